@@ -1,0 +1,10 @@
+package app.callback;
+
+import results.OperationResult;
+
+/**
+ * Callback that receives an OperationResult through onResult.
+ */
+public interface ResultCallback {
+    void onResult(OperationResult billingResult);
+}

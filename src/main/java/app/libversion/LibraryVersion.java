@@ -1,0 +1,43 @@
+package app.libversion;
+
+/**
+ * Immutable name and version pair; both fields are non-null, so equals and hashCode never meet
+ * null.
+ */
+public final class LibraryVersion {
+    public final String libraryName;
+    public final String version;
+
+    public LibraryVersion(String str, String str2) {
+        if (str == null) {
+            throw new NullPointerException("Null libraryName");
+        }
+        this.libraryName = str;
+        if (str2 == null) {
+            throw new NullPointerException("Null version");
+        }
+        this.version = str2;
+    }
+
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (obj instanceof LibraryVersion) {
+            LibraryVersion libraryVersion = (LibraryVersion) obj;
+            return this.libraryName.equals(libraryVersion.libraryName) && this.version.equals(libraryVersion.version);
+        }
+        return false;
+    }
+
+    /**
+     * Mixes both fields, so pairs that are equal under equals also hash alike.
+     */
+    public final int hashCode() {
+        return ((this.libraryName.hashCode() ^ 1000003) * 1000003) ^ this.version.hashCode();
+    }
+
+    public final String toString() {
+        return "LibraryVersion{libraryName=" + this.libraryName + ", version=" + this.version + "}";
+    }
+}

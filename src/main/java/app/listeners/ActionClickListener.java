@@ -1,0 +1,237 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.decision.DecisionNode;
+import com.torlalor.TorlaLorFree.R;
+import com.google.android.material.datepicker.m_2;
+import form.MenuState;
+import textinput.ClearTextIcon;
+import textinput.DropdownIcon;
+import textinput.PasswordToggleIcon;
+import util.NodeFormatter;
+
+/**
+ * Click handler shared by several views. kind fixes the type of target: 0 node info, 1 add node, 2
+ * chance node, 3 group node, 4 m_2, 5 clear-text icon, 6 dropdown icon, and any other value the
+ * password toggle.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public ActionClickListener(
+            int kind,
+            Object target
+    ) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 0 -> {
+                NodeInfoView _this = (NodeInfoView) target;
+                NodeView node = _this.nodeView;
+
+                // Outside edit mode a click on node info does nothing.
+                if (node.getTreeViewActivity().editMode) {
+                    // Show an edit Dialog
+                    DecisionNode n = node.getNode();
+
+                    // Inflate edit alert menu
+                    LayoutInflater inflater = (LayoutInflater) _this.context
+                            .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    // The view is inflated against the node view's layout params but not attached
+                    // (false), because the dialog takes it as its content.
+                    View inflatedView = inflater.inflate(
+                            R.layout.create_edit_node,
+                            _this,
+                            false
+                    );
+
+                    // Config
+                    MenuState holder = new MenuState();
+
+                    // All fields start null, so each lookup below fills them from this dialog's
+                    // view.
+                    holder.nameInput = null;
+                    holder.valueInput = null;
+                    holder.signInput = null;
+                    holder.probabilityText = null;
+                    holder.probabilityBar = null;
+                    holder.rootView = inflatedView;
+                    // Set name.
+                    String name = n.name;
+
+                    if (holder.nameInput == null) {
+                        holder.nameInput = ((View) holder.rootView).findViewById(R.id.name);
+                    }
+                    ((EditText) holder.nameInput).setText(name);
+
+                    // Set value.
+                    float value = Math.abs(n.value);
+                    if (holder.valueInput == null) {
+                        holder.valueInput = ((View) holder.rootView).findViewById(R.id.value);
+                    }
+                    ((EditText) holder.valueInput).setText(NodeFormatter.formatValue(0, value));
+
+                    // Set sign.
+                    boolean isPositive = !(n.value < 0);
+                    if (holder.signInput == null) {
+                        holder.signInput = ((View) holder.rootView).findViewById(R.id.sign);
+                    }
+                    ((CompoundButton) holder.signInput).setChecked(isPositive);
+
+                    // Set probability.
+                    int probability = n.probability;
+                    if (holder.probabilityText == null) {
+                        holder.probabilityText = ((View) holder.rootView).findViewById(R.id.probabilityText);
+                    }
+                    ((TextView) holder.probabilityText).setText(String.format("%s%%", probability));
+
+                    SeekBar probabilitySlider = holder.getProbabilityBar();
+                    probabilitySlider.setProgress(probability);
+                    // The listener keeps the percentage label in step while the slider is dragged.
+                    probabilitySlider.setOnSeekBarChangeListener(
+                            new ProbabilitySeekBarListener(holder)
+                    );
+
+                    // Apply hands the same holder to EditDialogClickListener kind 1. Cancel uses
+                    // choice 6, which does nothing beyond closing.
+                    AlertDialog.Builder MenuDialog = new AlertDialog
+                            .Builder(_this.context)
+                            .setView(inflatedView)
+                            .setPositiveButton(
+                                    _this.getResources().getString(R.string.apply),
+                                    new EditDialogClickListener(_this, holder, 1)
+                            )
+                            .setNegativeButton(
+                                    _this.getResources().getString(R.string.cancel),
+                                    new MenuChoiceClickListener(6)
+                            );
+                    //Show Alert in pop-up.
+                    MenuDialog.show();
+                }
+            }
+            case 1 -> {
+                AddNodeView _this = (AddNodeView) target;
+                if (_this.getTreeViewActivity().editMode) {
+                    // Licensed with risk disabled means no node limit. Otherwise, once the number
+                    // of node views reaches free_max_nodes, the limit dialog is shown instead.
+                    // With a limit of 10, having 10 views blocks adding another.
+                    if (!_this.getTreeViewActivity().riskEnabled
+                            && _this.getTreeViewActivity().licensed) {
+                        _this.showNodeTypeChooser();
+                    } else if (_this.getTreeViewActivity()
+                            .nodeViews.size() >= _this.getContext().getResources().getInteger(
+                            R.integer.free_max_nodes
+                    )) {
+                        _this.getTreeViewActivity().showFreeLimitDialog();
+                    } else {
+                        _this.showNodeTypeChooser();
+                    }
+                }
+            }
+            case 2 -> {
+                ChanceNodeView _this = (ChanceNodeView) target;
+                if (_this.getTreeViewActivity().editMode) {
+                    // Same limit rule as the add-node case.
+                    if (!_this.getTreeViewActivity().riskEnabled
+                            && _this.getTreeViewActivity().licensed) {
+                        _this.addChildNode(
+                                _this.getResources().getString(R.string.default_chance_child_name),
+                                3
+                        );
+                    } else if (_this.getTreeViewActivity()
+                            .nodeViews.size() >= _this.getContext().getResources().getInteger(
+                                    R.integer.free_max_nodes
+                    )) {
+                        _this.getTreeViewActivity().showFreeLimitDialog();
+                    } else {
+                        _this.addChildNode(
+                                _this.getResources().getString(R.string.default_chance_child_name),
+                                3
+                        );
+                    }
+                }
+            }
+            case 3 -> {
+                GroupNodeView _this = (GroupNodeView) target;
+                if (_this.getTreeViewActivity().editMode) {
+                    // Same limit rule as the add-node case.
+                    if (!_this.getTreeViewActivity().riskEnabled
+                            && _this.getTreeViewActivity().licensed) {
+                        _this.addChildNode(
+                                _this.getResources().getString(R.string.default_decision_child_name),
+                                3
+                        );
+                    } else if (_this.getTreeViewActivity()
+                            .nodeViews.size() >= _this.getContext().getResources().getInteger(
+                                    R.integer.free_max_nodes
+                    )) {
+                        _this.getTreeViewActivity().showFreeLimitDialog();
+                    } else {
+                        _this.addChildNode(
+                                _this.getResources().getString(R.string.default_decision_child_name),
+                                3
+                        );
+                    }
+                }
+            }
+            case 4 -> {
+                m_2 _this = (m_2) target;
+                // throw null raises a NullPointerException, so this click never returns normally.
+                _this.L();
+                throw null;
+            }
+            case 5 -> {
+                ClearTextIcon _this = (ClearTextIcon) target;
+                // Nothing happens without an attached EditText. A null Editable is skipped, but
+                // the icon state is still updated.
+                if (_this.editText != null) {
+                    Editable text = _this.editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    _this.updateState();
+                }
+            }
+            case 6 -> {
+                DropdownIcon _this = (DropdownIcon) target;
+                _this.toggle();
+            }
+            default -> {
+                PasswordToggleIcon _this = (PasswordToggleIcon) target;
+                if (_this.editText != null) {
+                    // The cursor position is saved before the transformation changes and restored
+                    // afterwards. A negative value means no selection and is not restored.
+                    int previousOffset = _this.editText.getSelectionEnd();
+                    if (_this.editText != null && _this.editText.getTransformationMethod()
+                            instanceof PasswordTransformationMethod
+                    ) {
+                        _this.editText.setTransformationMethod(null);
+                    } else {
+                        _this.editText.setTransformationMethod(
+                                PasswordTransformationMethod.getInstance()
+                        );
+                    }
+                    if (previousOffset >= 0) {
+                        _this.editText.setSelection(previousOffset);
+                    }
+                    _this.updateState();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+
+import androidx.activity.result.e_2;
+import app.decision.Decision;
+import app.decision.DecisionNode;
+import app.decision.DecisionUtils;
+import app.decision.MaxNode;
+import com.torlalor.TorlaLor.DecisionListActivity;
+import com.torlalor.TorlaLor.TreeViewActivity;
+import com.torlalor.TorlaLorFree.R;
+import com.google.android.gms.internal.measurement.q4_2;
+import form.MenuState;
+
+/**
+ * Positive-button handler for several dialogs. kind fixes the types of target and data: 0
+ * first-use import, 1 node edit, 2 node type chooser, any other value the decision title. The
+ * casts fail if they do not match.
+ */
+public final class EditDialogClickListener implements DialogInterface.OnClickListener {
+    public final KeyEvent.Callback target;
+    public final Object data;
+    public final int kind;
+
+    public EditDialogClickListener(
+            KeyEvent.Callback target,
+            Object data,
+            int kind
+    ) {
+        this.kind = kind;
+        this.target = target;
+        this.data = data;
+    }
+
+    @Override
+    public void onClick(
+            DialogInterface dialog,
+            int which
+    ) {
+        switch (kind) {
+            case 0 -> {
+                DecisionListActivity _this = (DecisionListActivity) target;
+                View importConfigView = (View) data;
+
+                // On first use, offer a quick import step.
+                RadioButton importFromGoogle = importConfigView.findViewById(
+                        R.id.action_import
+                );
+                RadioButton snooze = importConfigView.findViewById(R.id.action_snooze);
+
+                // Import starts the provider import. Snooze leaves firstUse as it is. Any other
+                // choice stores firstUse as false.
+                if (importFromGoogle.isChecked()) {
+                    _this.importFromProvider();
+                } else if (!snooze.isChecked()) {
+                    _this.prefs.edit()
+                            .putBoolean("firstUse", false)
+                            .apply();
+                }
+            }
+            case 1 -> {
+                NodeInfoView _this = (NodeInfoView) target;
+                MenuState holder = (MenuState) data;
+
+                NodeView node = _this.nodeView;
+                DecisionNode n = node.getNode();
+
+                // View lookups are cached in the holder, so each one runs only once per dialog.
+                if (holder.nameInput == null) {
+                    holder.nameInput = ((View) holder.rootView).findViewById(R.id.name);
+                }
+                // Set name.
+                String newName = ((EditText) holder.nameInput).getText().toString();
+                if (!n.name.equals(newName)) {
+                    n.name = newName;
+                }
+
+                // Set value; text that is no number counts as zero.
+                String valueText;
+                // An unchecked sign switch makes the value negative, so "2.5" becomes "-2.5". The
+                // first parse only validates the text. Text that fails, even "" or "-", becomes
+                // "0", so the second parse cannot throw.
+                try {
+                    if (holder.valueInput == null) {
+                        holder.valueInput = ((View) holder.rootView).findViewById(R.id.value);
+                    }
+                    valueText = ((EditText) holder.valueInput).getText().toString();
+                    if (!((CompoundButton) holder.signInput).isChecked()) {
+                        valueText = "-" + valueText;
+                    }
+                    Float.parseFloat(valueText);
+                } catch (NumberFormatException e) {
+                    valueText = "0";
+                }
+                float newValue = Float.parseFloat(valueText);
+                // propagateUp runs only when the value or the probability actually changed.
+                if (n.value != newValue && newValue != n.value) {
+                    n.value = newValue;
+                    n.propagateUp();
+                }
+
+                // Set probability.
+                SeekBar probabilitySlider = holder.getProbabilityBar();
+                // The slider progress is taken as a whole-number percentage.
+                int newProbability = Integer.parseInt(
+                        String.valueOf(probabilitySlider.getProgress()));
+                if (n.probability != newProbability && newProbability != n.probability) {
+                    n.probability = newProbability;
+                    n.propagateUp();
+                }
+
+                // Persist new information into DB
+                TreeViewActivity activity = node.getTreeViewActivity();
+                // The whole decision is saved once all three fields are set. Then this node's
+                // view, found by node id, is refreshed, and the tree is redrawn.
+                DecisionUtils.saveDecision(
+                        DecisionUtils.dbHelper.getWritableDatabase(),
+                        activity.decision
+                );
+
+                // Refresh the view.
+                ((NodeView) node.getTreeViewActivity().nodeViews.get(n.id)).refresh();
+                node.getTreeViewActivity().refreshTree();
+            }
+            case 2 -> {
+                AddNodeView _this = (AddNodeView) target;
+                e_2[] lst = (e_2[]) data;
+
+                // When the dropdown item selected:
+                String outcome = _this.getResources().getString(R.string.outcome);
+                String chance = _this.getResources().getString(R.string.chance);
+                String decision = _this.getResources().getString(R.string.decision);
+                String group = _this.getResources().getString(R.string.group);
+
+                ContainerNodeView parent = (ContainerNodeView) _this.getParentView();
+
+                // `which` indexes lst. The chosen label is matched against the localized names to
+                // pick type 0 outcome, 1 chance, 2 decision or 3 group. A label matching none adds
+                // no node.
+                if (outcome.equals((String) lst[which].c)) {
+                    // outcome
+                    parent.addChildNode(null, 0);
+                } else if (chance.equals((String) lst[which].c)) {
+                    // chance
+                    parent.addChildNode(null, 1);
+                } else if (decision.equals((String) lst[which].c)) {
+                    // decision
+                    parent.addChildNode(null, 2);
+                } else if (group.equals((String) lst[which].c)) {
+                    // Group
+                    parent.addChildNode(null, 3);
+                }
+
+                dialog.dismiss();
+            }
+            default -> {
+                DecisionNodeView _this = (DecisionNodeView) target;
+                q4_2 holder = (q4_2) data;
+
+                // Set name.
+                if (holder.c_3 == null) {
+                    holder.c_3 = ((View) holder.d).findViewById(R.id.title);
+                }
+                String newName = ((EditText) holder.c_3).getText().toString();
+                TreeViewActivity activity = _this.getTreeViewActivity();
+                Decision decision = activity.decision;
+
+                // The root node's name is kept equal to the title, but only when the title
+                // changed. A null root is skipped.
+                if (!((String) decision.title).equals(newName)) {
+                    decision.title = newName;
+                    DecisionNode root = (MaxNode) decision.rootNode;
+                    if (root != null) {
+                        root.name = (String) decision.title;
+                    }
+                }
+
+                // Refresh the decision's displayed title.
+                DecisionNodeView dnv = (DecisionNodeView) activity.getNodeView(_this.rootNode);
+
+                // The title view shows the root node's name, so that name must be updated above
+                // first.
+                dnv.titleView.setText(dnv.rootNode.name);
+
+                // Persist new information into DB
+                DecisionUtils.saveDecision(
+                        DecisionUtils.dbHelper.getWritableDatabase(),
+                        activity.decision
+                );
+
+                // Refresh the view.
+                _this.getTreeViewActivity().refreshTree();
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import app.decision.DecisionNode;
+
+public final class GroupNodeView extends NodeView
+{
+    public static final int FLAG_NONE = 0;
+    public TextView toggleView;
+
+    public GroupNodeView(Context context, DecisionNode node, NodeView v)
+    {
+        super(context, node, v);
+    }
+
+    /**
+     * toggleView must be assigned first. It shows "+" in edit mode and a blank otherwise.
+     */
+    @Override
+    public final void updateView()
+    {
+        this.infoView.updateInfo();
+        if (getTreeViewActivity().editMode)
+        {
+            toggleView.setText("+");
+        }
+        else
+        {
+            toggleView.setText(" ");
+        }
+    }
+}
