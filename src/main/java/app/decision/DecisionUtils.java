@@ -378,7 +378,7 @@ public abstract class DecisionUtils {
             while (!inflater.finished() && !inflater.needsDictionary() && totalBytesRead < sizeBytes) {
                 final int actualBytesRead = input.read(temp);
                 if (actualBytesRead < 0) {
-                    throw new IllegalStateException("Invalid zip data. Stream ended after $totalBytesRead bytes. Expected " + sizeBytes + " bytes");
+                    throw new IllegalStateException("Invalid zip data. Stream ended after " + totalBytesRead + " bytes. Expected " + sizeBytes + " bytes");
                 }
                 inflater.setInput(temp, 0, actualBytesRead);
                 try {
@@ -452,7 +452,7 @@ public abstract class DecisionUtils {
             values.put("uuid", uuid);
             String data = null;
             try {
-                data = NodeFormatter.toJson((MaxNode) decision.tree, false).toString(2);
+                data = NodeFormatter.toJson((MaxNode) decision.rootNode, false).toString(2);
             } catch (JSONException e) {
                 CrashReporter.getInstance().recordException(e);
             }
@@ -546,12 +546,12 @@ public abstract class DecisionUtils {
             decision.id = c.getInt(0);
 
             decision.title = (String)c.getString(1);
-            if (decision.tree != null) {
-                ((MaxNode) decision.tree).name = (String) decision.title;
+            if (decision.rootNode != null) {
+                ((MaxNode) decision.rootNode).name = (String) decision.title;
             }
             // The stored data must hold a MaxNode root, or the cast fails.
             DecisionNode root = (MaxNode) NodeFormatter.fromJson(c.getString(2));
-            decision.tree = root;
+            decision.rootNode = root;
             root.name = (String) decision.title;
 
             decision.uuid = UUID.fromString(c.getString(3));

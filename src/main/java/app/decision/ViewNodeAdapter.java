@@ -2,7 +2,7 @@ package app.decision;
 
 import java.util.List;
 
-import listeners.NodeView;
+import app.listeners.NodeView;
 
 import tree.TreeAdapter;
 

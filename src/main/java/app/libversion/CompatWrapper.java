@@ -41,7 +41,6 @@ import viewcompat.ViewFlags;
 import viewcompat.WindowInsetsWrapper;
 
 import input.InputContentAccess;
-import input.MenuItemHandler;
 
 import menu.CascadingPopup;
 import menu.HoverRunnable;
@@ -68,7 +67,7 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import json.NodeFormatter;
+import serialization.NodeFormatter;
 
 import messages.MessagePopup;
 
@@ -81,11 +80,13 @@ import org.json.JSONException;
 
 import app.listeners.MenuChoiceClickListener;
 import app.listeners.NodeActionListener;
-import listeners.NodeView;
+import app.listeners.NodeView;
 
 import app.decision.DecisionNode;
 
 import popup.MenuState;
+
+import handlers.ClickListener;
 
 import profiles.InstallDiagnostics;
 
@@ -606,7 +607,7 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
                 String copyStatus = null;
                 boolean answer = false;
 
-                final MenuItemHandler clickListener = (MenuItemHandler) ((MenuState) payload).itemHandler;
+                final ClickListener clickListener = (ClickListener) ((MenuState) payload).clickListener;
                 if (clickListener != null) {
 
                     NodeView nodeView = (NodeView) clickListener.target;
@@ -621,26 +622,26 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
                             CrashReporter.getInstance().recordException(e);
                         }
                         if (copyStatus == null) {
-                            MessagePopup.make(nodeView.getTreeViewActivity().rootLayout, nodeView.context.getString(R.string.copied_fail)).show();
+                            MessagePopup.make(nodeView.getTreeViewActivity().treeView, nodeView.context.getString(R.string.copied_fail)).show();
                         } else {
                             SharedPreferences clipBoard = nodeView.context.getSharedPreferences("clipboard", 0);
                             // apply writes asynchronously, so the confirmation can appear before
                             // the value reaches disk.
                             clipBoard.edit().putString("data", copyStatus).apply();
-                            MessagePopup.make(nodeView.getTreeViewActivity().rootLayout, nodeView.context.getString(R.string.copied_confirmation)).show();
+                            MessagePopup.make(nodeView.getTreeViewActivity().treeView, nodeView.context.getString(R.string.copied_confirmation)).show();
                         }
                         // The item counts as handled even when the copy failed.
                         answer = true;
                     } else if (item.getTitle() == nodeView.context.getString(R.string.paste)) {
                         // Only unrestricted, purchased use skips the node limit.
-                        if (!nodeView.getTreeViewActivity().restricted && nodeView.getTreeViewActivity().purchased) {
+                        if (!nodeView.getTreeViewActivity().riskEnabled && nodeView.getTreeViewActivity().licensed) {
                             nodeView.pasteNode();
                             answer = true;
                         } else {
                             // At or above the free_max_nodes resource the paste is refused with
                             // the limit message. Below it the paste goes ahead.
-                            if (nodeView.getTreeViewActivity().nodes.size() >= nodeView.getContext().getResources().getInteger(R.integer.free_max_nodes)) {
-                                nodeView.getTreeViewActivity().showNodeLimitReached();
+                            if (nodeView.getTreeViewActivity().nodeViews.size() >= nodeView.getContext().getResources().getInteger(R.integer.free_max_nodes)) {
+                                nodeView.getTreeViewActivity().showFreeLimitDialog();
                                 answer = true;
                             } else {
                                 nodeView.pasteNode();

@@ -18,7 +18,7 @@ import form.MenuState;
 import textinput.ClearTextIcon;
 import textinput.DropdownIcon;
 import textinput.PasswordToggleIcon;
-import util.NodeFormatter;
+import serialization.NodeFormatter;
 
 /**
  * Click handler shared by several views. kind fixes the type of target: 0 node info, 1 add node, 2
@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ((CompoundButton) holder.signInput).setChecked(isPositive);
 
                     // Set probability.
-                    int probability = n.probability;
+                    int probability = n.weight;
                     if (holder.probabilityText == null) {
                         holder.probabilityText = ((View) holder.rootView).findViewById(R.id.probabilityText);
                     }
@@ -132,14 +132,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     // With a limit of 10, having 10 views blocks adding another.
                     if (!_this.getTreeViewActivity().riskEnabled
                             && _this.getTreeViewActivity().licensed) {
-                        _this.showNodeTypeChooser();
+                        _this.showTypePicker();
                     } else if (_this.getTreeViewActivity()
                             .nodeViews.size() >= _this.getContext().getResources().getInteger(
                             R.integer.free_max_nodes
                     )) {
                         _this.getTreeViewActivity().showFreeLimitDialog();
                     } else {
-                        _this.showNodeTypeChooser();
+                        _this.showTypePicker();
                     }
                 }
             }

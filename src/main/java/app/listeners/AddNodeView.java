@@ -19,7 +19,7 @@ import drawables.ThreadLocalHolder;
  */
 public final class AddNodeView extends NodeView
 {
-    public TextView label;
+    public TextView addButton;
     public static final int FLAG_NONE = 0;
 
     public AddNodeView(Context context, DecisionNode node, NodeView parentView)

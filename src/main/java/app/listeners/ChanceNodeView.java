@@ -8,7 +8,7 @@ import app.decision.DecisionNode;
 public final class ChanceNodeView extends NodeView
 {
     public static final int FLAG_NONE = 0;
-    public TextView toggleView;
+    public TextView addButton;
 
     public ChanceNodeView(Context context, DecisionNode node, NodeView v)
     {
@@ -16,7 +16,7 @@ public final class ChanceNodeView extends NodeView
     }
 
     /**
-     * toggleView must be set before this runs. It shows "+" only in edit mode.
+     * addButton must be set before this runs. It shows "+" only in edit mode.
      */
     @Override
     public final void updateView()
@@ -24,11 +24,11 @@ public final class ChanceNodeView extends NodeView
         this.infoView.updateInfo();
         if (this.getTreeViewActivity().editMode)
         {
-            this.toggleView.setText("+");
+            this.addButton.setText("+");
         }
         else
         {
-            this.toggleView.setText(" ");
+            this.addButton.setText(" ");
         }
     }
 }

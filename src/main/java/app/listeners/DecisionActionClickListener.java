@@ -16,7 +16,7 @@ import com.torlalor.TorlaLor.DecisionListActivity;
 import com.torlalor.TorlaLorFree.R;
 import crash.CrashReporter;
 import dialog.DecisionRow;
-import popup.MessagePopup;
+import messages.MessagePopup;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public final class DecisionActionClickListener implements DialogInterface.OnClic
                         }
                     } catch (SQLiteException e) {
                         Log.e("e", Objects.requireNonNull(e.getMessage()));
-                        CrashReporter.getInstance().report(e);
+                        CrashReporter.getInstance().recordException(e);
                     }
                     // Recompute list of decisions.
                     activity.reloadDecisions();
@@ -73,7 +73,7 @@ public final class DecisionActionClickListener implements DialogInterface.OnClic
                             activity.listView,
                             activity.getString(R.string.error_deleting_decision)
                     ).show();
-                    CrashReporter.getInstance().report(e);
+                    CrashReporter.getInstance().recordException(e);
                 }
             }
 
@@ -105,7 +105,7 @@ public final class DecisionActionClickListener implements DialogInterface.OnClic
                             activity.listView,
                             activity.getString(R.string.error_reading_decision)
                     ).show();
-                    CrashReporter.getInstance().report(e);
+                    CrashReporter.getInstance().recordException(e);
                 }
             }
 
@@ -134,7 +134,7 @@ public final class DecisionActionClickListener implements DialogInterface.OnClic
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     Log.e("e", "Error while renaming decision in DataBase");
-                    CrashReporter.getInstance().report(e);
+                    CrashReporter.getInstance().recordException(e);
                 } finally {
                     db.endTransaction();
                 }

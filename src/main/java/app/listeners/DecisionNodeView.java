@@ -25,9 +25,10 @@ public final class DecisionNodeView extends NodeView
     public MaxNode decisionNode;
     public TextView summaryView;
     public TextView titleView;
-    public LinearLayout childrenLayout;
-    public TextView toggleView;
-    public TextView childNamesView;
+    public LinearLayout bestAlternativeLayout;
+    public TextView addButton;
+    public TextView bestAlternativeView;
+    public TextView bestAlternativeLabel;
 
     public DecisionNodeView(Context context)
     {
@@ -81,18 +82,18 @@ public final class DecisionNodeView extends NodeView
             }
         }
 
-        if (childrenNamesString != this.childNamesView.getText())
+        if (childrenNamesString != this.bestAlternativeView.getText())
         {
-            this.childNamesView.setText(childrenNamesString);
+            this.bestAlternativeView.setText(childrenNamesString);
         }
 
         if (this.getTreeViewActivity().editMode)
         {
-            this.toggleView.setText("+");
+            this.addButton.setText("+");
         }
         else
         {
-            this.toggleView.setText(" ");
+            this.addButton.setText(" ");
         }
     }
 
@@ -106,8 +107,8 @@ public final class DecisionNodeView extends NodeView
         this.titleView.measure(MeasureSpec.makeMeasureSpec(420, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, 0));
         int titleHeight = this.titleView.getMeasuredHeight();
 
-        this.childrenLayout.measure(MeasureSpec.makeMeasureSpec(420, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, 0));
-        int childrenHeight = this.childrenLayout.getMeasuredHeight();
+        this.bestAlternativeLayout.measure(MeasureSpec.makeMeasureSpec(420, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, 0));
+        int childrenHeight = this.bestAlternativeLayout.getMeasuredHeight();
         int paddingTop = 0;
         int paddingBottom = 0;
 

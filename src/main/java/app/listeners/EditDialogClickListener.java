@@ -111,8 +111,8 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 // The slider progress is taken as a whole-number percentage.
                 int newProbability = Integer.parseInt(
                         String.valueOf(probabilitySlider.getProgress()));
-                if (n.probability != newProbability && newProbability != n.probability) {
-                    n.probability = newProbability;
+                if (n.weight != newProbability && newProbability != n.weight) {
+                    n.weight = newProbability;
                     n.propagateUp();
                 }
 
@@ -126,7 +126,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 );
 
                 // Refresh the view.
-                ((NodeView) node.getTreeViewActivity().nodeViews.get(n.id)).refresh();
+                ((NodeView) node.getTreeViewActivity().nodeViews.get(n.id)).updateView();
                 node.getTreeViewActivity().refreshTree();
             }
             case 2 -> {
@@ -183,11 +183,11 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 }
 
                 // Refresh the decision's displayed title.
-                DecisionNodeView dnv = (DecisionNodeView) activity.getNodeView(_this.rootNode);
+                DecisionNodeView dnv = (DecisionNodeView) activity.getNodeView(_this.decisionNode);
 
                 // The title view shows the root node's name, so that name must be updated above
                 // first.
-                dnv.titleView.setText(dnv.rootNode.name);
+                dnv.titleView.setText(dnv.decisionNode.name);
 
                 // Persist new information into DB
                 DecisionUtils.saveDecision(

@@ -8,7 +8,7 @@ import app.decision.DecisionNode;
 public final class GroupNodeView extends NodeView
 {
     public static final int FLAG_NONE = 0;
-    public TextView toggleView;
+    public TextView addButton;
 
     public GroupNodeView(Context context, DecisionNode node, NodeView v)
     {
@@ -16,7 +16,7 @@ public final class GroupNodeView extends NodeView
     }
 
     /**
-     * toggleView must be assigned first. It shows "+" in edit mode and a blank otherwise.
+     * addButton must be assigned first. It shows "+" in edit mode and a blank otherwise.
      */
     @Override
     public final void updateView()
@@ -24,11 +24,11 @@ public final class GroupNodeView extends NodeView
         this.infoView.updateInfo();
         if (getTreeViewActivity().editMode)
         {
-            toggleView.setText("+");
+            addButton.setText("+");
         }
         else
         {
-            toggleView.setText(" ");
+            addButton.setText(" ");
         }
     }
 }

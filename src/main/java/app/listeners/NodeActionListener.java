@@ -63,7 +63,7 @@ public final class NodeActionListener implements DialogInterface.OnClickListener
         default:
         {
         TreeViewActivity treeViewActivity = (TreeViewActivity)target;
-        int flag = TreeViewActivity.FLAG_NONE;
+        int flag = TreeViewActivity.NO_FLAG;
         treeViewActivity.getClass();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(treeViewActivity.getString(R.string.buy_torlalor_link)));

@@ -12,7 +12,7 @@ import com.torlalor.TorlaLorFree.R;
 import compat.ColorResolver;
 import compat.ResourceConstants;
 
-import formatting.NodeFormatter;
+import serialization.NodeFormatter;
 
 /**
  * Info box for one node showing its name, a value badge and a weight percent. NodeView.initView

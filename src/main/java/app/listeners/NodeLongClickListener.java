@@ -28,7 +28,7 @@ public final class NodeLongClickListener implements View.OnLongClickListener {
                 NodeView node = _self.nodeView;
                 // Outside edit mode the press is not consumed.
                 if (node.getTreeViewActivity().editMode) {
-                    node.handleLongClick();
+                    node.showActionMenu();
                     return true;
                 }
                 return false;
@@ -36,7 +36,7 @@ public final class NodeLongClickListener implements View.OnLongClickListener {
             case 1 -> {
                 AddNodeView _self = (AddNodeView) view;
                 if (_self.getTreeViewActivity().editMode) {
-                    _self.handleLongClick();
+                    _self.showActionMenu();
                     return true;
                 }
                 return false;
@@ -44,7 +44,7 @@ public final class NodeLongClickListener implements View.OnLongClickListener {
             case 2 -> {
                 ChanceNodeView _self = (ChanceNodeView) view;
                 if (_self.getTreeViewActivity().editMode) {
-                    _self.handleLongClick();
+                    _self.showActionMenu();
                     return true;
                 }
                 return false;
@@ -52,7 +52,7 @@ public final class NodeLongClickListener implements View.OnLongClickListener {
             case 3 -> {
                 GroupNodeView _self = (GroupNodeView) view;
                 if (_self.getTreeViewActivity().editMode) {
-                    _self.handleLongClick();
+                    _self.showActionMenu();
                     return true;
                 }
                 return false;
@@ -60,7 +60,7 @@ public final class NodeLongClickListener implements View.OnLongClickListener {
             default -> {
                 // The decision view reacts regardless of edit mode.
                 DecisionNodeView _self = (DecisionNodeView) view;
-                _self.handleLongClick();
+                _self.showActionMenu();
                 return true;
             }
         }

@@ -20,7 +20,7 @@ import com.torlalor.TorlaLorFree.R;
 import compat.ColorResolver;
 import compat.ResourceConstants;
 
-import formatting.NodeFormatter;
+import serialization.NodeFormatter;
 
 import handlers.ClickListener;
 

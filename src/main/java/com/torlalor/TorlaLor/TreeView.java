@@ -23,7 +23,7 @@ import app.listeners.DecisionNodeView;
 import app.listeners.GroupNodeView;
 import app.listeners.NodeView;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 import layout.NodeLayout;
 import layout.TreeLayout;
@@ -307,7 +307,7 @@ public class TreeView extends RelativeLayout {
 			MaxNode root = null;
 			Decision decision = activity.decision;
 			if( decision != null ) {
-				root = (MaxNode) decision.root;
+				root = (MaxNode) decision.rootNode;
 			}
 			// Every draw starts at the root's view and recurses through the whole tree. Without a
 			// decision, null is passed to getNodeView.

@@ -40,6 +40,10 @@ import d.q_2;
 
 import i.w3_2;
 
+import compat.ColorResolver;
+
+import crash.CrashReporter;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
@@ -60,21 +64,23 @@ import app.decision.ViewNodeAdapter;
 
 import app.listeners.ActionClickListener;
 import app.listeners.AddNodeView;
-import listeners.ChanceNodeView;
+import app.listeners.ChanceNodeView;
 import app.listeners.ContainerNodeView;
 import app.listeners.DecisionClickListener;
-import listeners.DecisionNodeView;
+import app.listeners.DecisionNodeView;
 import app.listeners.GroupNodeView;
 import app.listeners.MenuChoiceClickListener;
 import app.listeners.NodeActionListener;
 import app.listeners.NodeLongClickListener;
-import listeners.NodeView;
+import app.listeners.NodeView;
 import app.listeners.OutcomeNodeView;
 
-import util.NodeFormatter;
+import messages.MessagePopup;
 
-import w6.b_2;
-import w6.e_2;
+import serialization.NodeFormatter;
+
+import layout.NodeLayout;
+import layout.TreeLayout;
 
 import y6.a_2;
 
@@ -84,7 +90,7 @@ public class TreeViewActivity extends l_2 {
     public boolean riskEnabled;
     public boolean licensed;
     public TreeView treeView;
-    public e_2 treeLayout;
+    public TreeLayout treeLayout;
     public ViewNodeAdapter treeModel;
     public Decision decision;
     public boolean editMode = true;
@@ -136,7 +142,7 @@ public class TreeViewActivity extends l_2 {
             decision = DecisionUtils.loadDecision(decisionId);
         } catch (IOException e) {
             Log.e("TreeViewActivity", String.format("Error when reading decision with id %d", decisionId));
-            m4.c_2.a().b(e);
+            CrashReporter.getInstance().recordException(e);
         }
 
         setContentView(R.layout.decision_tree);
@@ -266,8 +272,8 @@ public class TreeViewActivity extends l_2 {
         if (treeLayout != null) {
             // When a layout exists, every view reached here needs an entry in it; k is the left
             // and l the top offset.
-            b_2 nl = (b_2) treeLayout.e().get(node);
-            params.setMargins((int) nl.k, (int) nl.l, 0, 0);
+            NodeLayout nl = treeLayout.getPositions().get(node);
+            params.setMargins((int) nl.x, (int) nl.y, 0, 0);
         }
 
         node.setLayoutParams(params);
@@ -315,8 +321,8 @@ public class TreeViewActivity extends l_2 {
             }
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
         }
-        w3.n_2.f(findViewById(android.R.id.content),
-                getString(R.string.snapshot_saved) + ' ' + dest).g();
+        MessagePopup.make(findViewById(android.R.id.content),
+                getString(R.string.snapshot_saved) + ' ' + dest).show();
     }
 
     /**
@@ -346,9 +352,9 @@ public class TreeViewActivity extends l_2 {
         // Tint the icon orange while edit mode is active:
         int rColor;
         if (editMode) {
-            rColor = w.c_2.a(getBaseContext(), R.color.DA_orange4);
+            rColor = ColorResolver.getColor(getBaseContext(), R.color.DA_orange4);
         } else {
-            rColor = w.c_2.a(
+            rColor = ColorResolver.getColor(
                     getBaseContext(), android.R.color.white);
         }
         Drawable newIcon = btnEdit.getIcon();
@@ -366,12 +372,12 @@ public class TreeViewActivity extends l_2 {
         if (nodeView == null) {
             // Must create node view to correspond with this node:
             if (node instanceof MaxNode) {
-                if (this.decision != null && decision.root == node) {
+                if (this.decision != null && decision.rootNode == node) {
                     DecisionNodeView rootView = new DecisionNodeView(this);
                     nodeView = rootView;
                     nodeView.context = this;
-                    rootView.rootNode = (MaxNode) node;
-                    String title = rootView.rootNode.title;
+                    rootView.decisionNode = (MaxNode) node;
+                    String title = rootView.decisionNode.name;
 
                     // Title of the decision
                     rootView.titleView = new TextView(nodeView.context);
@@ -542,7 +548,7 @@ public class TreeViewActivity extends l_2 {
             throw new NullPointerException("nodeView was null");
         }
 
-        nodeView.update();
+        nodeView.updateView();
         Log.i("TreeViewActivity", nodeView.toString());
 
         // The read-only wrapper keeps the recursion from changing the node's child list through
@@ -572,7 +578,7 @@ public class TreeViewActivity extends l_2 {
                 sv.setText(NodeFormatter.format(displayDecimals, score));
 
                 // Create a background color which is slightly transparent for the score
-                int rColor = w.c_2.a(
+                int rColor = ColorResolver.getColor(
                         getBaseContext(), android.R.color.background_light);
                 final int nightModeFlags =
                         getResources().getConfiguration().uiMode &
@@ -581,13 +587,13 @@ public class TreeViewActivity extends l_2 {
                 // above.
                 switch (nightModeFlags) {
                     case Configuration.UI_MODE_NIGHT_YES:
-                        rColor = w.c_2.a(
+                        rColor = ColorResolver.getColor(
                                 getBaseContext(), android.R.color.background_dark);
                         break;
 
                     case Configuration.UI_MODE_NIGHT_NO:
                     case Configuration.UI_MODE_NIGHT_UNDEFINED:
-                        rColor = w.c_2.a(
+                        rColor = ColorResolver.getColor(
                                 getBaseContext(), android.R.color.background_light);
                         break;
                 }
@@ -617,10 +623,10 @@ public class TreeViewActivity extends l_2 {
             } else {
                 sv.setVisibility(View.VISIBLE);
                 if (score < 0) {
-                    sv.setTextColor(w.c_2.a(
+                    sv.setTextColor(ColorResolver.getColor(
                             getBaseContext(), R.color.DA_red3));
                 } else {
-                    sv.setTextColor(w.c_2.a(
+                    sv.setTextColor(ColorResolver.getColor(
                             getBaseContext(), R.color.DA_blue3));
                 }
             }
@@ -640,7 +646,7 @@ public class TreeViewActivity extends l_2 {
         // the model passed to the layout.
         rebuildViews();
 
-        treeModel = new ViewNodeAdapter(getNodeView(decision.root));
+        treeModel = new ViewNodeAdapter(getNodeView(decision.rootNode));
 
         double levelMinimumWidth =
                 getResources().getDimension(R.dimen.gap_between_levels);
@@ -661,8 +667,8 @@ public class TreeViewActivity extends l_2 {
         final a_2 spacing = new a_2(levelMinimumWidth, nodeGap);
         
         layout.TreeNodeRenderer renderer = new layout.TreeNodeRenderer();
-        treeLayout = new e_2(treeModel, renderer, spacing);
-        layoutNode(getNodeView(decision.root));
+        treeLayout = new TreeLayout(treeModel, renderer, spacing);
+        layoutNode(getNodeView(decision.rootNode));
         
         // Place each score label to the left of its node view
         for (Map.Entry<UUID, View> entry : ((Map<UUID, View>)this.scoreViews).entrySet()) {
@@ -697,10 +703,10 @@ public class TreeViewActivity extends l_2 {
             double scrollX = padding * factor;
             double scrollY;
 
-            NodeView rootNode = getNodeView(decision.root);
-            b_2 rootLocation = (b_2) treeLayout.e().get(rootNode);
-            int rootLeft = (int) rootLocation.l;
-            int rootHeight = (int) rootLocation.n;
+            NodeView rootNode = getNodeView(decision.rootNode);
+            NodeLayout rootLocation = treeLayout.getPositions().get(rootNode);
+            int rootLeft = (int) rootLocation.y;
+            int rootHeight = (int) rootLocation.height;
 
             // Use the following to get the actual screen size:
             int screenHeight;
@@ -760,9 +766,9 @@ public class TreeViewActivity extends l_2 {
      * Creates missing node views and updates the score labels.
      */
     public final void rebuildViews() {
-        buildNodeView(decision.root, null);
+        buildNodeView(decision.rootNode, null);
 
-        for(NodeView childView : getNodeView(decision.root).getChildrenViews()) {
+        for(NodeView childView : getNodeView(decision.rootNode).getChildrenViews()) {
             updateScoreView(childView);
         }
     }

@@ -1,0 +1,6 @@
+// Stand-in for the support library's WindowInsetsCompat builder for older devices; only
+// constructed.
+package viewcompat;
+
+public final class InsetsBuilderLegacy {
+}
