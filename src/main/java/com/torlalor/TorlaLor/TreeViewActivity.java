@@ -270,8 +270,8 @@ public class TreeViewActivity extends l_2 {
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
         if (treeLayout != null) {
-            // When a layout exists, every view reached here needs an entry in it; k is the left
-            // and l the top offset.
+            // When a layout exists, every view reached here needs an entry in it; x is the left
+            // and y the top offset.
             NodeLayout nl = treeLayout.getPositions().get(node);
             params.setMargins((int) nl.x, (int) nl.y, 0, 0);
         }
@@ -746,7 +746,7 @@ public class TreeViewActivity extends l_2 {
 
             screenHeight -= actionBarHeight;
 
-            // The value named rootLeft is field l, which layoutNode uses as the top margin, so
+            // The value named rootLeft is the layout's y, which layoutNode uses as the top margin, so
             // this centres the root's vertical midpoint in the visible height. Example: padding
             // 40, top 500, height 200, visible height 1600 gives 40 + 500 + 100 - 800 = -160.
             scrollY = padding + rootLeft + rootHeight * 0.5 - (screenHeight) * 0.5;
