@@ -14,10 +14,7 @@ public class FeatureInfo implements Feature {
     private static final int WEBVIEW_ONLY = Integer.MAX_VALUE;
 
     public static final FeatureInfo VISUAL_STATE_CALLBACK = new FeatureInfo("VISUAL_STATE_CALLBACK", 23);
-    public static final FeatureInfo OFF_SCREEN_PRERASTER = new FeatureInfo("OFF_SCREEN_PRERASTER", 23);
-    public static final FeatureInfo SAFE_BROWSING_ENABLE = new FeatureInfo("SAFE_BROWSING_ENABLE", 26);
     public static final FeatureInfo WEB_MESSAGE_LISTENER = new FeatureInfo("WEB_MESSAGE_LISTENER", WEBVIEW_ONLY);
-    public static final FeatureInfo PROXY_OVERRIDE = new FeatureInfo("PROXY_OVERRIDE", WEBVIEW_ONLY);
 
     public final String name;
     private final int frameworkSdk;

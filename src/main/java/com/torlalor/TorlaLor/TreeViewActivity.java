@@ -746,8 +746,8 @@ public class TreeViewActivity extends l_2 {
 
             screenHeight -= actionBarHeight;
 
-            // The value named rootLeft is the layout's y, which layoutNode uses as the top margin, so
-            // this centres the root's vertical midpoint in the visible height. Example: padding
+            // The value named rootLeft is the layout's y, which layoutNode uses as the top margin,
+            // so this centres the root's vertical midpoint in the visible height. Example: padding
             // 40, top 500, height 200, visible height 1600 gives 40 + 500 + 100 - 800 = -160.
             scrollY = padding + rootLeft + rootHeight * 0.5 - (screenHeight) * 0.5;
 
