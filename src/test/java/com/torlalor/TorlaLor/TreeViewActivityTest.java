@@ -11,9 +11,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -145,6 +148,8 @@ public class TreeViewActivityTest {
             if (i < 2) {
                 assertEquals(uiModes[i], controller.get().getResources().getConfiguration().uiMode
                         & Configuration.UI_MODE_NIGHT_MASK);
+                int background = ((ColorDrawable) controller.get().treeView.getBackground()).getColor();
+                assertEquals(i == 0, Color.luminance(background) < 0.5f);
             }
         }
     }
@@ -184,6 +189,7 @@ public class TreeViewActivityTest {
         }
         DecisionUtils.saveDecision(DecisionUtils.dbHelper.getWritableDatabase(), decision);
         TreeViewActivity activity = open(decision).get();
+        assertTrue(activity.scrollView.getScrollY() > 0);
         ((DecisionNodeView) activity.getNodeView(activity.decision.rootNode)).addButton.performClick();
         assertEquals(9, stored(decision).children.size());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -191,7 +197,7 @@ public class TreeViewActivityTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
-        assertEquals(activity.getString(R.string.buy_torlalor_link), buy.getDataString());
+        assertEquals("market://details?id=com.torlalor.TorlaLor", buy.getDataString());
     }
 
     @Test
@@ -199,6 +205,18 @@ public class TreeViewActivityTest {
         Decision decision = DecisionStorageTest.storedDecision("Holiday");
         TreeViewActivity activity = open(decision).get();
         DecisionNodeView root = (DecisionNodeView) activity.getNodeView(activity.decision.rootNode);
+        int[] title = new int[2];
+        int[] scroll = new int[2];
+        root.titleView.getLocationInWindow(title);
+        activity.scrollView.getLocationInWindow(scroll);
+        float x = title[0] - scroll[0] + 20;
+        float y = title[1] - scroll[1] + 5;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            activity.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+            x += 30;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         root.titleView.performClick();
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.title)).setText("Trip");
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
