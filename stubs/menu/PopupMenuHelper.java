@@ -1,11 +1,14 @@
-// Stand-in for the support library's popup menu helper: shows the menu's visible, enabled items in
-// a list popup at the anchor and hands the picked one to the menu's callback.
+// Stand-in for the support library's popup menu helper: shows the menu's visible items in a list
+// popup at the anchor, as wide as the longest title, a disabled one greyed and not pickable, and
+// hands the picked one to the menu's callback.
 package menu;
 
 import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListPopupWindow;
 import android.widget.PopupWindow;
 
@@ -35,22 +38,47 @@ public final class PopupMenuHelper {
 
     public final void showPopup(int x, int y, boolean useOffsets, boolean showTitle) {
         final ArrayList<MenuItem> items = new ArrayList<>();
-        ArrayList<CharSequence> titles = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (item.isVisible() && item.isEnabled()) {
-                items.add(item);
-                titles.add(item.getTitle());
+            if (menu.getItem(i).isVisible()) {
+                items.add(menu.getItem(i));
             }
         }
+        ArrayAdapter<MenuItem> adapter = new ArrayAdapter<MenuItem>(context, android.R.layout.simple_list_item_1, items) {
+            @Override
+            public boolean areAllItemsEnabled() {
+                return false;
+            }
+
+            @Override
+            public boolean isEnabled(int position) {
+                return items.get(position).isEnabled();
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                view.setEnabled(isEnabled(position));
+                return view;
+            }
+        };
         popup = new ListPopupWindow(context, null, styleAttr, styleRes);
         popup.setAnchorView(anchor);
         popup.setDropDownGravity(dropDownGravity);
         popup.setOnDismissListener(dismissListener);
-        popup.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, titles));
+        popup.setAdapter(adapter);
+        int width = 0;
+        FrameLayout measureParent = new FrameLayout(context);
+        for (int i = 0; i < items.size(); i++) {
+            View row = adapter.getView(i, null, measureParent);
+            row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            width = Math.max(width, row.getMeasuredWidth());
+        }
+        popup.setContentWidth(width);
         popup.setOnItemClickListener((parent, view, position, id) -> {
-            menu.e.onMenuItemSelected(menu, items.get(position));
-            popup.dismiss();
+            if (items.get(position).isEnabled()) {
+                menu.e.onMenuItemSelected(menu, items.get(position));
+                popup.dismiss();
+            }
         });
         if (useOffsets) {
             popup.setHorizontalOffset(x);

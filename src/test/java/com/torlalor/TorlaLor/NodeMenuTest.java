@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
@@ -92,6 +94,20 @@ public class NodeMenuTest {
         Decision decision = DecisionStorageTest.storedDecision("Holiday");
         TreeViewActivity activity = open(decision).get();
         DecisionNode sun = activity.decision.rootNode.children.get(0).children.get(0).children.get(0);
+        activity.getNodeView(sun.parent).infoView.performLongClick();
+        ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+        ListAdapter items = popup.getListView().getAdapter();
+        assertEquals(3, items.getCount());
+        for (int i = 0; i < items.getCount(); i++) {
+            View row = items.getView(i, null, popup.getListView());
+            row.measure(0, 0);
+            assertTrue(row.getMeasuredWidth() <= popup.getWidth());
+        }
+        assertEquals(activity.getString(R.string.paste), items.getItem(1).toString());
+        assertFalse(items.isEnabled(1));
+        popup.performItemClick(1);
+        assertTrue(popup.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
         activity.getNodeView(sun).pasteNode();
         assertEquals(activity.getString(R.string.clipboard_empty), ShadowToast.getTextOfLatestToast());
         pick(activity, sun, R.string.copy);
