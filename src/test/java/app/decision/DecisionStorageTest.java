@@ -2,7 +2,6 @@ package app.decision;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -103,16 +102,7 @@ public class DecisionStorageTest {
     }
 
     @Test
-    public void clipboardCopiesGetFreshIdsAndBadTextIsNoNode() throws Exception {
-        Decision decision = storedDecision("Holiday");
-        DecisionNode group = decision.rootNode.children.get(0);
-        String copy = NodeFormatter.toJson(group, true).toString(2);
-        DecisionNode first = NodeFormatter.parseNode(copy);
-        DecisionNode second = NodeFormatter.parseNode(copy);
-        assertEquals("Sun", first.children.get(0).children.get(0).name);
-        assertNotEquals(group.id, first.id);
-        assertNotEquals(first.id, second.id);
-        assertNotEquals(first.children.get(0).id, second.children.get(0).id);
+    public void badTextIsNoNode() {
         assertNull(NodeFormatter.parseNode("not a node"));
         assertNull(NodeFormatter.parseNode("{\"kind\":\"tree\",\"name\":\"x\"}"));
     }

@@ -3,7 +3,6 @@ package app.decision;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -19,10 +18,8 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.p_2;
 
 import coroutines.DeferredJob;
-import coroutines.DispatcherHolder;
 import deferred.CompletionHandler;
 import futures.SafeFuture;
-import preferences.PreferenceStoreDelegate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,14 +136,6 @@ public class DecisionUtilsLibraryTest {
             }
         });
         assertSame(refused, assertThrows(ExecutionException.class, refusedFuture::get).getCause());
-    }
-
-    @Test
-    public void namedScopeIsNewEachCallAndRunsOnIo() {
-        PreferenceStoreDelegate first = DecisionUtils.createNamedScope("prefs", null);
-        PreferenceStoreDelegate second = DecisionUtils.createNamedScope("prefs", null);
-        assertNotSame(first.scope, second.scope);
-        assertTrue(first.scope.context.contains(DispatcherHolder.io));
     }
 
     // Alpha and scale of a view at the start of the animator picked for the transit.

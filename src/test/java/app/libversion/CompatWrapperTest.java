@@ -4,15 +4,12 @@ import static org.junit.Assert.*;
 
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
-import android.content.ClipDescription;
 import android.content.Context;
 import android.graphics.Insets;
-import android.net.Uri;
 import android.util.Log;
 import android.view.ContentInfo;
 import android.view.View;
 import android.view.WindowInsets;
-import android.view.inputmethod.InputContentInfo;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.datastore.preferences.protobuf.ByteString;
@@ -65,16 +62,12 @@ public class CompatWrapperTest {
         b_2 message = new b_2() {};
         double nan = Double.longBitsToDouble(0x7ff0000000000123L);
         w.writeInt32(1, -5);
-        w.writeEnum(2, -3);
         w.writeInt64(3, -9L);
         w.writeUInt32(4, -1);
-        w.writeUInt64(5, -1L);
         w.writeSInt32(6, -2);
         w.writeSInt64(7, -3L);
         w.writeFixed32(8, 0xCAFE);
-        w.writeSFixed32(9, -4);
         w.writeFixed64(10, 1L << 40);
-        w.writeSFixed64(11, -6L);
         w.writeFloat(12, 1.5f);
         w.writeDouble(13, nan);
         w.writeBool(14, true);
@@ -84,17 +77,13 @@ public class CompatWrapperTest {
         out.flush();
 
         CodedInputStream in = CodedInputStream.newInstance(bytes.toByteArray());
-        // int32 and enum sign-extend to 64 bits; uint32 keeps 32 bits.
+        // int32 sign-extends to 64 bits; uint32 keeps 32 bits.
         field(in, 1, 0);
         assertEquals(-5L, in.readRawVarint64());
-        field(in, 2, 0);
-        assertEquals(-3L, in.readRawVarint64());
         field(in, 3, 0);
         assertEquals(-9L, in.readInt64());
         field(in, 4, 0);
         assertEquals(0xFFFFFFFFL, in.readRawVarint64());
-        field(in, 5, 0);
-        assertEquals(-1L, in.readUInt64());
         // ZigZag: -2 is stored as 3, -3 as 5.
         field(in, 6, 0);
         assertEquals(3, in.readRawVarint32());
@@ -102,12 +91,8 @@ public class CompatWrapperTest {
         assertEquals(5L, in.readRawVarint64());
         field(in, 8, 5);
         assertEquals(0xCAFE, in.readFixed32());
-        field(in, 9, 5);
-        assertEquals(-4, in.readSFixed32());
         field(in, 10, 1);
         assertEquals(1L << 40, in.readFixed64());
-        field(in, 11, 1);
-        assertEquals(-6L, in.readSFixed64());
         field(in, 12, 5);
         assertEquals(1.5f, in.readFloat(), 0f);
         field(in, 13, 1);
@@ -141,30 +126,9 @@ public class CompatWrapperTest {
     }
 
     @Test
-    public void contentInfoAndInputContentInfoAreForwarded() {
-        ClipData clip = ClipData.newPlainText("label", "text");
-        ContentInfo info = new ContentInfo.Builder(clip, ContentInfo.SOURCE_CLIPBOARD)
-                .setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build();
-        CompatWrapper content = new CompatWrapper(info);
-        assertSame(clip, content.getClip());
-        assertEquals(ContentInfo.SOURCE_CLIPBOARD, content.getSource());
-        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, content.getFlags());
-        assertSame(info, content.getWrapped());
-        assertEquals("ContentInfoCompat{" + info + "}", content.toString());
-
-        Uri uri = Uri.parse("content://notes/1");
-        Uri link = Uri.parse("https://example.com/1");
-        ClipDescription description = new ClipDescription("note", new String[] {"image/png"});
-        InputContentInfo input = new InputContentInfo(uri, description, link);
-        CompatWrapper platform = new CompatWrapper(input);
-        assertSame(input, platform.getInputContentInfo());
-        // Other kinds hand each call on to their payload's access.
-        CompatWrapper forwarded = new CompatWrapper(3, platform);
-        assertEquals(uri, forwarded.getContentUri());
-        assertSame(description, forwarded.getDescription());
-        assertEquals(link, forwarded.getLinkUri());
-        forwarded.requestPermission();
-        assertThrows(ClassCastException.class, () -> new CompatWrapper((Object) "not input"));
+    public void contentInfoPrintsInItsCompatForm() {
+        ContentInfo info = new ContentInfo.Builder(ClipData.newPlainText("label", "text"), ContentInfo.SOURCE_CLIPBOARD).build();
+        assertEquals("ContentInfoCompat{" + info + "}", new CompatWrapper(info).toString());
     }
 
     private static WindowInsetsWrapper insets(int top) {

@@ -44,7 +44,10 @@ public class ListenerKindsTest {
         new ActionClickListener(5, icon).onClick(field);
         assertEquals("", field.getText().toString());
         assertFalse(icon.visible);
-        new ActionClickListener(5, new ClearTextIcon(null)).onClick(field);
+        ClearTextIcon detached = new ClearTextIcon(null);
+        detached.visible = true;
+        new ActionClickListener(5, detached).onClick(field);
+        assertTrue(detached.visible);
     }
 
     @Test

@@ -78,7 +78,6 @@ public class DecisionListActivity extends l_2 {
             return true;
         });
         setContentView(listView);
-        reloadDecisions();
 
         if (prefs.getBoolean("firstUse", true)) {
             View choices = getLayoutInflater().inflate(R.layout.first_use, null);
@@ -91,8 +90,13 @@ public class DecisionListActivity extends l_2 {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.decision_list, menu);
-        menu.findItem(R.id.action_buy).setVisible(!licensed);
         return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        reloadDecisions();
     }
 
     @Override

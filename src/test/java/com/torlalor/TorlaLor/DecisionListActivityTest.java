@@ -28,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.decision.Decision;
 import app.decision.DecisionStorageTest;
 import app.decision.DecisionUtils;
+import app.listeners.DecisionNodeView;
 import serialization.NodeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +76,9 @@ public class DecisionListActivityTest {
     }
 
     @Test
-    public void createAddsARowAndOpensItsTree() {
-        DecisionListActivity activity = start();
+    public void createAddsARowAndOpensItsTreeWhoseRenameTheListShowsAfter() {
+        ActivityController<DecisionListActivity> list = Robolectric.buildActivity(DecisionListActivity.class).setup();
+        DecisionListActivity activity = list.get();
         clickMenuItem(activity, R.id.action_new);
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.title)).setText("Job");
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -84,6 +87,13 @@ public class DecisionListActivityTest {
         assertEquals(TreeViewActivity.class.getName(), tree.getComponent().getClassName());
         assertEquals(activity.adapter.getItemId(0), tree.getLongExtra("decisionId", -1));
         assertFalse(tree.getBooleanExtra("licensed", true));
+        list.pause();
+        TreeViewActivity treeView = Robolectric.buildActivity(TreeViewActivity.class, tree).setup().get();
+        ((DecisionNodeView) treeView.getNodeView(treeView.decision.rootNode)).titleView.performClick();
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.title)).setText("Career");
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        list.resume();
+        assertEquals("Career", row(activity, 0));
         activity.listView.performItemClick(null, 0, activity.adapter.getItemId(0));
         assertEquals(activity.adapter.getItemId(0), shadowOf(activity).getNextStartedActivity().getLongExtra("decisionId", -1));
     }
@@ -164,12 +174,12 @@ public class DecisionListActivityTest {
     }
 
     @Test
-    public void buyButtonOpensTheStoreLinkOfThisApp() {
+    public void buyButtonOpensTheStoreLinkOfTheFullVersion() {
         DecisionListActivity activity = start();
         clickMenuItem(activity, R.id.action_buy);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
-        assertTrue(buy.getDataString().endsWith("id=" + activity.getPackageName()));
+        assertEquals("market://details?id=com.torlalor.TorlaLor", buy.getDataString());
     }
 }
