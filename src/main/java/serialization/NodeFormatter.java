@@ -26,9 +26,12 @@ public final class NodeFormatter {
 
     /**
      * The value without trailing zeros, in a form Float.parseFloat reads back: 2.5 gives "2.5", 3
-     * gives "3".
+     * gives "3". Infinity and NaN, which have no decimal form, read as Float.toString gives them.
      */
     public static String formatValue(int flags, float value) {
+        if (!Float.isFinite(value)) {
+            return Float.toString(value);
+        }
         return new BigDecimal(Float.toString(value)).stripTrailingZeros().toPlainString();
     }
 

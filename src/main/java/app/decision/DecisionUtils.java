@@ -421,6 +421,7 @@ public abstract class DecisionUtils {
                 break;
             }
         }
+        cursor.close();
         return found;
 
     }
@@ -455,10 +456,10 @@ public abstract class DecisionUtils {
                 data = NodeFormatter.toJson((MaxNode) decision.rootNode, false).toString(2);
             } catch (JSONException e) {
                 CrashReporter.getInstance().recordException(e);
+                // The row keeps its last stored tree; finally ends the transaction unwritten.
+                return;
             }
 
-            // If the JSON conversion failed, data is still null here and the row is written with a
-            // null data column.
             values.put("data", data);
 
             final Cursor c;
@@ -541,27 +542,30 @@ public abstract class DecisionUtils {
     public static synchronized Decision loadDecision(long id) throws IOException {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor c = queryDecisions(db, "_ID=" + id);
-        if (c.moveToFirst()) {
-            Decision decision = new Decision((String) null, 0);
-            decision.id = c.getInt(0);
+        try {
+            if (c.moveToFirst()) {
+                Decision decision = new Decision((String) null, 0);
+                decision.id = c.getInt(0);
 
-            decision.title = (String)c.getString(1);
-            if (decision.rootNode != null) {
-                ((MaxNode) decision.rootNode).name = (String) decision.title;
+                decision.title = (String)c.getString(1);
+                if (decision.rootNode != null) {
+                    ((MaxNode) decision.rootNode).name = (String) decision.title;
+                }
+                // The stored data must hold a MaxNode root, or the cast fails.
+                DecisionNode root = (MaxNode) NodeFormatter.fromJson(c.getString(2));
+                decision.rootNode = root;
+                root.name = (String) decision.title;
+
+                decision.uuid = UUID.fromString(c.getString(3));
+
+                return decision;
+
+            } else {
+
+                throw new IOException(String.format("decision with id %d not found in database", id));
             }
-            // The stored data must hold a MaxNode root, or the cast fails.
-            DecisionNode root = (MaxNode) NodeFormatter.fromJson(c.getString(2));
-            decision.rootNode = root;
-            root.name = (String) decision.title;
-
-            decision.uuid = UUID.fromString(c.getString(3));
-
+        } finally {
             c.close();
-            return decision;
-
-        } else {
-
-            throw new IOException(String.format("decision with id %d not found in database", id));
         }
     }
     /**

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContentInfo;
 import android.view.LayoutInflater;
@@ -595,10 +596,17 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
                 final MenuItemClickListener cb = ((ActionMenuView)payload).B;
                 if (cb != null) {
                     Iterator iterator = ((CopyOnWriteArrayList) ((ToolbarMenuListener) cb).toolbar.H.providers).iterator();
-                    if (iterator.hasNext()) {
-                        androidx.activity.result.d_2.t(iterator.next());
-                        throw null;
+                    // The first provider that takes the item ends the search; else the toolbar's
+                    // own click listener gets it.
+                    while (iterator.hasNext()) {
+                        Object provider = iterator.next();
+                        androidx.activity.result.d_2.t(provider);
+                        if (((ToolbarMenuListener.MenuProvider) provider).onMenuItemSelected(item)) {
+                            return true;
+                        }
                     }
+                    MenuItem.OnMenuItemClickListener listener = ((ToolbarMenuListener) cb).toolbar.clickListener;
+                    return listener != null && listener.onMenuItemClick(item);
                 }
                 return false;
             default:
@@ -611,7 +619,7 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
                 if (clickListener != null) {
 
                     NodeView nodeView = (NodeView) clickListener.target;
-                    if (item.getTitle() == nodeView.context.getString(R.string.copy)) {
+                    if (TextUtils.equals(item.getTitle(), nodeView.context.getString(R.string.copy))) {
                         DecisionNode nodeToCopy = nodeView.getNode();
                         try {
                             // Pretty-printed JSON with an indent of 2. On JSONException the error
@@ -632,7 +640,7 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
                         }
                         // The item counts as handled even when the copy failed.
                         answer = true;
-                    } else if (item.getTitle() == nodeView.context.getString(R.string.paste)) {
+                    } else if (TextUtils.equals(item.getTitle(), nodeView.context.getString(R.string.paste))) {
                         // Only unrestricted, purchased use skips the node limit.
                         if (!nodeView.getTreeViewActivity().riskEnabled && nodeView.getTreeViewActivity().licensed) {
                             nodeView.pasteNode();
@@ -648,7 +656,7 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
                                 answer = true;
                             }
                         }
-                    } else if (item.getTitle() == nodeView.context.getString(R.string.delete)) {
+                    } else if (TextUtils.equals(item.getTitle(), nodeView.context.getString(R.string.delete))) {
                         // Nothing is removed here. The dialog only shows the node's name, and its
                         // button listeners handle the choice.
                         AlertDialog.Builder buildDialog = new AlertDialog.Builder(nodeView.context);

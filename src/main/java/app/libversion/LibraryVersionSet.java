@@ -2,6 +2,7 @@ package app.libversion;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class LibraryVersionSet {
@@ -50,7 +51,7 @@ public final class LibraryVersionSet {
         }
         Set registered;
         synchronized ((Set) this.holder.payload) {
-            registered = Collections.unmodifiableSet((Set) this.holder.payload);
+            registered = Collections.unmodifiableSet(new LinkedHashSet((Set) this.holder.payload));
         }
         return this.description + ' ' + formatLibraries(registered);
     }

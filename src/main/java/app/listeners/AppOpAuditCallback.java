@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.AppOpsManager;
 import android.app.AsyncNotedAppOp;
 import android.app.SyncNotedAppOp;
+import android.content.Context;
 import android.util.Log;
 
 import com.torlalor.TorlaLorFree.R;
@@ -13,6 +14,11 @@ import java.util.Arrays;
  * Logs every app-op note with the operation name and where it came from, if that is known.
  */
 public final class AppOpAuditCallback extends AppOpsManager.OnOpNotedCallback {
+    private final String tag;
+
+    public AppOpAuditCallback(Context context) {
+        tag = context.getString(R.string.app_name);
+    }
 
     @Override
     public void onNoted(SyncNotedAppOp syncNotedAppOp) {
@@ -21,7 +27,7 @@ public final class AppOpAuditCallback extends AppOpsManager.OnOpNotedCallback {
         String trace = Arrays.toString(new Throwable().getStackTrace());
 
         Log.i(
-                String.valueOf(R.string.app_name),
+                tag,
                 "Private data accessed. Operation: " + opCode + "\nStack Trace:\n" + trace
         );
     }
@@ -34,7 +40,7 @@ public final class AppOpAuditCallback extends AppOpsManager.OnOpNotedCallback {
         String message = asyncNotedAppOp.getMessage();
 
         Log.i(
-                String.valueOf(R.string.app_name),
+                tag,
                 "Private data accessed. Operation: " + opCode + "\nStack Trace:\n" + message
         );
 
@@ -47,7 +53,7 @@ public final class AppOpAuditCallback extends AppOpsManager.OnOpNotedCallback {
         String trace = Arrays.toString(new Throwable().getStackTrace());
 
         Log.i(
-                String.valueOf(R.string.app_name),
+                tag,
                 "Private data accessed. Operation: " + opCode + "\nStack Trace:\n" + trace
         );
     }

@@ -8,9 +8,11 @@ import android.content.Context;
 import android.graphics.Insets;
 import android.util.Log;
 import android.view.ContentInfo;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.datastore.preferences.protobuf.ByteString;
 import androidx.datastore.preferences.protobuf.CodedOutputStream;
@@ -30,6 +32,7 @@ import menu.NestedMenu;
 import menu.PopupMenuInfo;
 import viewcompat.WindowInsetsWrapper;
 import widget.ActionPresenter;
+import widget.ToolbarMenuListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -206,6 +209,24 @@ public class CompatWrapperTest {
         assertTrue(callbacks.onOpenSubMenu(sub));
         callbacks.onCloseMenu(sub, true);
         assertEquals(List.of(sub, root, true), events);
+    }
+
+    @Test
+    public void toolbarItemGoesToTheFirstProviderThatTakesItElseToTheToolbarListener() {
+        ToolbarMenuListener.Toolbar toolbar = new ToolbarMenuListener.Toolbar();
+        ActionMenuView menuView = new ActionMenuView(context);
+        menuView.B = new ToolbarMenuListener(toolbar);
+        CompatWrapper callback = new CompatWrapper(6, menuView);
+        MenuBuilder menu = new MenuBuilder(context);
+        MenuItem item = menu.add("item");
+        List<MenuItem> clicked = new ArrayList<>();
+        toolbar.clickListener = clicked::add;
+        assertTrue(callback.onMenuItemSelected(menu, item));
+        assertEquals(List.of(item), clicked);
+        toolbar.H.providers.add((ToolbarMenuListener.MenuProvider) selected -> false);
+        toolbar.H.providers.add((ToolbarMenuListener.MenuProvider) selected -> true);
+        assertTrue(callback.onMenuItemSelected(menu, item));
+        assertEquals(1, clicked.size());
     }
 
     @Test

@@ -16,6 +16,6 @@ public class DecisionApplication extends Application {
     public void onCreate() {
         super.onCreate();
         DecisionUtils.dbHelper = new DecisionDatabaseHelper(this);
-        getSystemService(AppOpsManager.class).setOnOpNotedCallback(getMainExecutor(), new AppOpAuditCallback());
+        getSystemService(AppOpsManager.class).setOnOpNotedCallback(getMainExecutor(), new AppOpAuditCallback(this));
     }
 }

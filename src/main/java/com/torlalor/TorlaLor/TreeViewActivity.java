@@ -137,12 +137,14 @@ public class TreeViewActivity extends l_2 {
         // Bundle.getLong returns 0 when the key is absent.
         long decisionId = getIntent().getExtras().getLong("decisionId");
         try {
-            // On an IOException the failure is logged and reported, and decision keeps its
-            // previous value.
+            // On an IOException the failure is logged, reported and shown, and the screen closes.
             decision = DecisionUtils.loadDecision(decisionId);
         } catch (IOException e) {
             Log.e("TreeViewActivity", String.format("Error when reading decision with id %d", decisionId));
             CrashReporter.getInstance().recordException(e);
+            MessagePopup.make(getWindow().getDecorView(), getString(R.string.error_reading_decision)).show();
+            finish();
+            return;
         }
 
         setContentView(R.layout.decision_tree);
@@ -198,6 +200,7 @@ public class TreeViewActivity extends l_2 {
                     saveSnapshot();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MessagePopup.make(findViewById(android.R.id.content), getString(R.string.snapshot_failed)).show();
                 }
                 return true;
             case R.id.action_switchDarkMode:

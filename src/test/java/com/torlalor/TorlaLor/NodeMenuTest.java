@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
@@ -46,6 +47,8 @@ public class NodeMenuTest {
         assertTrue(popup.isShowing());
         for (int i = 0; i < popup.getListView().getAdapter().getCount(); i++) {
             if (activity.getString(title).equals(popup.getListView().getAdapter().getItem(i).toString())) {
+                // The same text in another String object, as a styled or re-read title gives.
+                ((MenuItem) popup.getListView().getAdapter().getItem(i)).setTitle(new String(activity.getString(title)));
                 popup.performItemClick(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.decision.BranchSumNode;
 import app.decision.Decision;
@@ -108,6 +109,11 @@ public class TreeViewActivityTest {
         assertTrue(activity.treeLayout.getPositions().get(beach).x >= rootBounds.x + rootBounds.width);
         assertEquals("\"Beach\"", ((DecisionNodeView) root).bestAlternativeView.getText().toString());
         assertEquals("3.80", ((TextView) activity.scoreViews.get(beach.getNode().id)).getText().toString());
+
+        Intent missing = new Intent(activity.getIntent()).putExtra("decisionId", decision.id + 1);
+        TreeViewActivity closed = Robolectric.buildActivity(TreeViewActivity.class, missing).create().get();
+        assertTrue(closed.isFinishing());
+        assertEquals(closed.getString(R.string.error_reading_decision), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -243,5 +249,11 @@ public class TreeViewActivityTest {
         assertEquals("\"Mountains\"", root.bestAlternativeView.getText().toString());
         assertNull(activity.scoreViews.get(null));
         assertNotNull(activity.scoreViews.get(mountains.id));
+
+        // A value past float's range can't be written as JSON: the stored tree stays as it was.
+        hills.infoView.performClick();
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.value)).setText("9".repeat(40));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(12.5f, stored(decision, 1).value, 0f);
     }
 }
