@@ -9,17 +9,16 @@ import java.util.List;
 import java.util.Map;
 
 import tree.TreeAdapter;
-import y6.a_2;
 
 public final class TreeLayout {
     public final TreeAdapter tree;
     public final TreeNodeRenderer renderer;
-    public final a_2 spacing;
+    public final DefaultConfiguration spacing;
     public final ArrayList<Double> levelWidths = new ArrayList<>();
     public final ArrayList<Double> levelBottoms = new ArrayList<>();
     public final Map<Object, NodeLayout> positions = new HashMap<>();
 
-    public TreeLayout(TreeAdapter tree, TreeNodeRenderer renderer, a_2 spacing) {
+    public TreeLayout(TreeAdapter tree, TreeNodeRenderer renderer, DefaultConfiguration spacing) {
         this.tree = tree;
         this.renderer = renderer;
         this.spacing = spacing;

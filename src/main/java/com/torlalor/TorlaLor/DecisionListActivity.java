@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.torlalor.TorlaLorFree.R;
 
-import d.l_2;
-import d.q_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +54,7 @@ import serialization.NodeFormatter;
  * The program's start: the list of stored decisions. A tap opens one, a long press renames,
  * copies or deletes it, and the menu creates a new one.
  */
-public class DecisionListActivity extends l_2 {
+public class DecisionListActivity extends AppCompatActivity {
     public boolean licensed;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public ListView listView;
@@ -64,7 +64,7 @@ public class DecisionListActivity extends l_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         prefs = getSharedPreferences("SharedPrefs", MODE_PRIVATE);
-        q_2.m(prefs.getInt("NightModeInt", -1));
+        AppCompatDelegate.setDefaultNightMode(prefs.getInt("NightModeInt", -1));
         super.onCreate(savedInstanceState);
         new LicenceChecker().checkAccess(new CompatWrapper(this)::onActivityStatus);
 

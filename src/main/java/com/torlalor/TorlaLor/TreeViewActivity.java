@@ -1,6 +1,7 @@
 package com.torlalor.TorlaLor;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -34,11 +35,11 @@ import android.widget.TextView;
 
 import com.torlalor.TorlaLorFree.R;
 
-import d.l_2;
-import d.q0_2;
-import d.q_2;
-
-import i.w3_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.WindowDecorActionBar;
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import compat.ColorResolver;
 
@@ -79,12 +80,11 @@ import messages.MessagePopup;
 
 import serialization.NodeFormatter;
 
+import layout.DefaultConfiguration;
 import layout.NodeLayout;
 import layout.TreeLayout;
 
-import y6.a_2;
-
-public class TreeViewActivity extends l_2 {
+public class TreeViewActivity extends AppCompatActivity {
     public static final int NO_FLAG = 0;
     public TwoDScrollZoomView scrollView;
     public boolean riskEnabled;
@@ -125,14 +125,15 @@ public class TreeViewActivity extends l_2 {
         licensed = Objects.requireNonNull(b).getBoolean("licensed");
 
         // Set up the action bar.
-        q0_2 actionBar = n();
+        WindowDecorActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             throw new AssertionError("actionBar is null");
         }
         // Show the title in the action bar
-        w3_2 toolbar = (w3_2) actionBar.e;
-        // Sets bit 8 and keeps every other display bit; the result always has bit 8 set.
-        toolbar.a(toolbar.b & ~8 | 8);
+        ToolbarWidgetWrapper toolbar = actionBar.decorToolbar;
+        // Sets the show-title bit and keeps every other display bit.
+        toolbar.setDisplayOptions(toolbar.displayOptions
+                & ~ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_TITLE);
 
         // Bundle.getLong returns 0 when the key is absent.
         long decisionId = getIntent().getExtras().getLong("decisionId");
@@ -169,7 +170,7 @@ public class TreeViewActivity extends l_2 {
             btnSnapshot.setVisible(true);
             btnSwitchNightmode.setVisible(true);
 
-            final int mode = q_2.c_3;
+            final int mode = AppCompatDelegate.defaultNightMode;
             switch (mode) {
                 case 2: // night mode on
                     btnSwitchNightmode.setIcon(R.drawable.ic_nightmode_on);
@@ -208,7 +209,7 @@ public class TreeViewActivity extends l_2 {
                         this.getSharedPreferences("SharedPrefs", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
 
-                final int mode = q_2.c_3;
+                final int mode = AppCompatDelegate.defaultNightMode;
                 // Cycle: follow system (-1) -> night (2) -> day (1) -> follow system
                 int newMode = -1;
 
@@ -222,7 +223,7 @@ public class TreeViewActivity extends l_2 {
                         newMode = 1;
                         break;
                 }
-                q_2.m(newMode);
+                AppCompatDelegate.setDefaultNightMode(newMode);
 
                 // The choice is stored before recreate() so the recreated activity and later
                 // launches see the same mode.
@@ -361,7 +362,7 @@ public class TreeViewActivity extends l_2 {
                     getBaseContext(), android.R.color.white);
         }
         Drawable newIcon = btnEdit.getIcon();
-        z.b_2.g(newIcon.mutate(), rColor);
+        DrawableCompat.setTint(newIcon.mutate(), rColor);
         btnEdit.setIcon(newIcon);
     }
 
@@ -667,7 +668,7 @@ public class TreeViewActivity extends l_2 {
         // 100; a 120-wide label gives 128.
         levelMinimumWidth = Math.max(levelMinimumWidth,
                 maxLabelWidth + getResources().getDimension(R.dimen.score_margin));
-        final a_2 spacing = new a_2(levelMinimumWidth, nodeGap);
+        final DefaultConfiguration spacing = new DefaultConfiguration(levelMinimumWidth, nodeGap);
         
         layout.TreeNodeRenderer renderer = new layout.TreeNodeRenderer();
         treeLayout = new TreeLayout(treeModel, renderer, spacing);

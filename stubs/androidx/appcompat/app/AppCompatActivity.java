@@ -1,7 +1,8 @@
-// Stand-in for the support library's compat activity: gives the platform action bar through n()
-// and applies d.q_2's night mode to its configuration before its window and theme are made; a
-// mode set later, before super.onCreate, makes it start again in that mode.
-package d;
+// Stand-in for the support library's compat activity: gives the platform action bar through
+// getSupportActionBar() and applies AppCompatDelegate's night mode to its configuration before its
+// window and theme are made; a mode set later, before super.onCreate, makes it start again in that
+// mode.
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,14 +10,14 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-public class l_2 extends Activity {
-    public q0_2 actionBarHolder;
+public class AppCompatActivity extends Activity {
+    public WindowDecorActionBar actionBarHolder;
 
-    /** The night bits of d.q_2's mode; following the system gives the system's own. */
+    /** The night bits of AppCompatDelegate's mode; following the system gives the system's own. */
     private static int nightMode() {
-        if (q_2.c_3 == 1) {
+        if (AppCompatDelegate.defaultNightMode == 1) {
             return Configuration.UI_MODE_NIGHT_NO;
-        } else if (q_2.c_3 == 2) {
+        } else if (AppCompatDelegate.defaultNightMode == 2) {
             return Configuration.UI_MODE_NIGHT_YES;
         }
         return Resources.getSystem().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -38,9 +39,9 @@ public class l_2 extends Activity {
         }
     }
 
-    public final q0_2 n() {
+    public final WindowDecorActionBar getSupportActionBar() {
         if (actionBarHolder == null && getActionBar() != null) {
-            actionBarHolder = new q0_2(getActionBar());
+            actionBarHolder = new WindowDecorActionBar(getActionBar());
         }
         return actionBarHolder;
     }

@@ -1,10 +1,10 @@
 // Stand-in for the support library's drawable tinting.
-package z;
+package androidx.core.graphics.drawable;
 
 import android.graphics.drawable.Drawable;
 
-public final class b_2 {
-    public static void g(Drawable drawable, int colour) {
+public final class DrawableCompat {
+    public static void setTint(Drawable drawable, int colour) {
         drawable.setTint(colour);
     }
 }
