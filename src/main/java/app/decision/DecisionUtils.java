@@ -2,6 +2,7 @@ package app.decision;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
+import android.app.FragmentTransaction;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Resources;
@@ -16,8 +17,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EdgeEffect;
 
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.AnimationOrAnimator;
+import androidx.fragment.app.Fragment;
 
 import com.torlalor.TorlaLorFree.R;
 
@@ -173,39 +174,39 @@ public abstract class DecisionUtils {
      * Picks the enter or exit animation for a fragment, using the pop resources when pop is set.
      * Returns null when the view has a LayoutTransition or nothing resolves.
      */
-    public static w_2 createFragmentAnimation(Context context, p_2 fragment, boolean enter, boolean pop) {
+    public static AnimationOrAnimator createFragmentAnimation(Context context, Fragment fragment, boolean enter, boolean pop) {
         Animator animator;
         int nonPopAnim;
         int animRes;
-        int transit = fragment.I == null ? 0 : fragment.I.h;
+        int transit = fragment.animationInfo == null ? 0 : fragment.animationInfo.nextTransition;
         if (pop) {
-            animRes = enter ? fragment.I != null ? fragment.I.f : 0 : fragment.I != null ? fragment.I.g : 0;
+            animRes = enter ? fragment.animationInfo != null ? fragment.animationInfo.popEnterAnim : 0 : fragment.animationInfo != null ? fragment.animationInfo.popExitAnim : 0;
         } else {
             if (enter) {
-                nonPopAnim = fragment.I != null ? fragment.I.d : 0;
+                nonPopAnim = fragment.animationInfo != null ? fragment.animationInfo.enterAnim : 0;
             } else {
-                nonPopAnim = fragment.I != null ? fragment.I.e : 0;
+                nonPopAnim = fragment.animationInfo != null ? fragment.animationInfo.exitAnim : 0;
             }
             animRes = nonPopAnim;
         }
-        fragment.H(0, 0, 0, 0);
-        View view = fragment.E;
+        fragment.setAnimations(0, 0, 0, 0);
+        View view = fragment.container;
         if (view != null && view.getTag(R.id.visible_removing_fragment_view_tag) != null) {
-            fragment.E.setTag(R.id.visible_removing_fragment_view_tag, null);
+            fragment.container.setTag(R.id.visible_removing_fragment_view_tag, null);
         }
-        ViewGroup viewGroup = fragment.E;
+        ViewGroup viewGroup = fragment.container;
         // A LayoutTransition already animates the view's child changes, so no fragment animation
         // is returned.
         if (viewGroup != null && viewGroup.getLayoutTransition() != null) {
             return null;
         }
         // Only when no explicit resource is set does transit pick a built-in pair. A nonzero
-        // transit other than 4097, 4099 or 8194 gives -1.
+        // transit other than open, fade or close gives -1.
         if (animRes == 0 && transit != 0) {
-            if (transit == 4097) {
+            if (transit == FragmentTransaction.TRANSIT_FRAGMENT_OPEN) {
                 animRes = enter ? R.animator.fragment_open_enter : R.animator.fragment_open_exit;
-            } else if (transit != 4099) {
-                animRes = transit != 8194 ? -1 : enter ? R.animator.fragment_close_enter : R.animator.fragment_close_exit;
+            } else if (transit != FragmentTransaction.TRANSIT_FRAGMENT_FADE) {
+                animRes = transit != FragmentTransaction.TRANSIT_FRAGMENT_CLOSE ? -1 : enter ? R.animator.fragment_close_enter : R.animator.fragment_close_exit;
             } else {
                 animRes = enter ? R.animator.fragment_fade_enter : R.animator.fragment_fade_exit;
             }
@@ -213,13 +214,13 @@ public abstract class DecisionUtils {
         if (animRes != 0) {
             // Resources of type "anim" are tried as view Animations first. Any other type goes
             // straight to the Animator inflater.
-            boolean equals = "anim".equals(context.getResources().getResourceTypeName(animRes));
+            boolean isAnim = "anim".equals(context.getResources().getResourceTypeName(animRes));
             boolean animationMissing = false;
-            if (equals) {
+            if (isAnim) {
                 try {
                     Animation loadAnimation = AnimationUtils.loadAnimation(context, animRes);
                     if (loadAnimation != null) {
-                        return new w_2(loadAnimation);
+                        return new AnimationOrAnimator(loadAnimation);
                     }
                     animationMissing = true;
                 } catch (Resources.NotFoundException e) {
@@ -233,15 +234,15 @@ public abstract class DecisionUtils {
                 try {
                     animator = AnimatorInflater.loadAnimator(context, animRes);
                     if (animator != null) {
-                        return new w_2(animator);
+                        return new AnimationOrAnimator(animator);
                     }
                 } catch (RuntimeException e) {
                     // A non-anim resource that fails as an Animator gets one try as a view
                     // Animation. An anim resource that failed both ways rethrows.
-                    if (!equals) {
-                        Animation loadAnimation2 = AnimationUtils.loadAnimation(context, animRes);
-                        if (loadAnimation2 != null) {
-                            return new w_2(loadAnimation2);
+                    if (!isAnim) {
+                        Animation retriedAnimation = AnimationUtils.loadAnimation(context, animRes);
+                        if (retriedAnimation != null) {
+                            return new AnimationOrAnimator(retriedAnimation);
                         }
                     } else {
                         throw e;

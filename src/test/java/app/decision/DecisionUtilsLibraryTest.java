@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.EdgeEffect;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 import coroutines.DeferredJob;
 import deferred.CompletionHandler;
@@ -140,9 +140,9 @@ public class DecisionUtilsLibraryTest {
 
     // Alpha and scale of a view at the start of the animator picked for the transit.
     private String animationStart(int transit, boolean enter) {
-        p_2 fragment = new p_2();
-        fragment.I = new p_2.AnimationInfo();
-        fragment.I.h = transit;
+        Fragment fragment = new Fragment();
+        fragment.animationInfo = new Fragment.AnimationInfo();
+        fragment.animationInfo.nextTransition = transit;
         ValueAnimator animator = (ValueAnimator) DecisionUtils.createFragmentAnimation(context, fragment, enter, false).animator;
         View view = new View(context);
         animator.setTarget(view);
@@ -157,11 +157,11 @@ public class DecisionUtilsLibraryTest {
         assertEquals("0.0/1.1", animationStart(8194, true));
         assertEquals("0.0/1.0", animationStart(4099, true));
 
-        p_2 fragment = new p_2();
-        fragment.I = new p_2.AnimationInfo();
-        fragment.I.h = 4097;
-        fragment.E = new FrameLayout(context);
-        fragment.E.setLayoutTransition(new LayoutTransition());
+        Fragment fragment = new Fragment();
+        fragment.animationInfo = new Fragment.AnimationInfo();
+        fragment.animationInfo.nextTransition = 4097;
+        fragment.container = new FrameLayout(context);
+        fragment.container.setLayoutTransition(new LayoutTransition());
         assertNull(DecisionUtils.createFragmentAnimation(context, fragment, true, false));
     }
 

@@ -4,16 +4,16 @@ package androidx.fragment.app;
 import android.animation.Animator;
 import android.view.animation.Animation;
 
-public class w_2 {
+public class AnimationOrAnimator {
     public final Animation animation;
     public final Animator animator;
 
-    public w_2(Animation animation) {
+    public AnimationOrAnimator(Animation animation) {
         this.animation = animation;
         this.animator = null;
     }
 
-    public w_2(Animator animator) {
+    public AnimationOrAnimator(Animator animator) {
         this.animation = null;
         this.animator = animator;
     }
