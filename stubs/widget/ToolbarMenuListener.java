@@ -14,7 +14,7 @@ public class ToolbarMenuListener implements MenuItemClickListener {
     }
 
     public static class Toolbar {
-        public final MenuHost H = new MenuHost();
+        public final MenuHost menuHost = new MenuHost();
         public MenuItem.OnMenuItemClickListener clickListener;
     }
 

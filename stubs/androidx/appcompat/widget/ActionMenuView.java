@@ -1,5 +1,5 @@
-// Stand-in for the support library's ActionMenuView: a LinearLayout with its menu callback (w)
-// and item click listener (B).
+// Stand-in for the support library's ActionMenuView: a LinearLayout with its menu callback and
+// item click listener.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -9,8 +9,8 @@ import menu.MenuCallback;
 import widget.MenuItemClickListener;
 
 public class ActionMenuView extends LinearLayout {
-    public MenuCallback w;
-    public MenuItemClickListener B;
+    public MenuCallback menuBuilderCallback;
+    public MenuItemClickListener onMenuItemClickListener;
 
     public ActionMenuView(Context context) {
         super(context);

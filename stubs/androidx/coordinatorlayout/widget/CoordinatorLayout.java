@@ -9,9 +9,9 @@ import viewcompat.WindowInsetsWrapper;
 
 public class CoordinatorLayout extends FrameLayout {
     /** The last insets applied. */
-    public WindowInsetsWrapper o;
+    public WindowInsetsWrapper lastInsets;
     /** Whether those insets have a top inset to draw behind. */
-    public boolean p;
+    public boolean drawStatusBarBackground;
 
     public CoordinatorLayout(Context context) {
         super(context);

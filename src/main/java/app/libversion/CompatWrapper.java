@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.datastore.preferences.protobuf.AbstractMessageLite;
 import androidx.datastore.preferences.protobuf.ByteString;
 import androidx.datastore.preferences.protobuf.CodedOutputStream;
 import androidx.datastore.preferences.protobuf.Schema;
@@ -154,9 +155,9 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
             throw new NullPointerException("output");
         }
         payload = output;
-        // writeGroup passes out.c to the schema, and this assignment makes that value this
+        // writeGroup passes out.wrapper to the schema, and this assignment makes that value this
         // wrapper.
-        output.c = this;
+        output.wrapper = this;
     }
 
     public CompatWrapper(TextView view) {
@@ -255,13 +256,13 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
     public final WindowInsetsWrapper onApplyWindowInsets(View ignored, WindowInsetsWrapper insets) {
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) payload;
         // Nothing changes and no layout is requested when the same insets arrive again.
-        if (!ObjectUtils.areEqual(coordinatorLayout.o, insets)) {
-            coordinatorLayout.o = insets;
+        if (!ObjectUtils.areEqual(coordinatorLayout.lastInsets, insets)) {
+            coordinatorLayout.lastInsets = insets;
             boolean z = true;
             // Only a top inset above zero counts here. Example: top 0 with no background leaves
             // the layout marked will-not-draw.
-            coordinatorLayout.p = insets.getSystemWindowInsetTop() > 0;
-            if (!coordinatorLayout.p && coordinatorLayout.getBackground() == null) {
+            coordinatorLayout.drawStatusBarBackground = insets.getSystemWindowInsetTop() > 0;
+            if (!coordinatorLayout.drawStatusBarBackground && coordinatorLayout.getBackground() == null) {
                 z = false;
             }
             coordinatorLayout.setWillNotDraw(!z);
@@ -484,44 +485,44 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
         final CodedOutputStream out = (CodedOutputStream)payload;
         out.getClass();
         // Raw bits keep NaN payloads instead of collapsing them to one canonical NaN.
-        out.O(fieldNumber, Double.doubleToRawLongBits(value));
+        out.writeFixed64(fieldNumber, Double.doubleToRawLongBits(value));
     }
 
     public final void writeFixed32(final int fieldNumber, final int value) throws IOException {
-        ((CodedOutputStream)payload).M(fieldNumber, value);
+        ((CodedOutputStream)payload).writeFixed32(fieldNumber, value);
     }
 
     public final void writeFixed64(final int fieldNumber, final long value) throws IOException {
-        ((CodedOutputStream)payload).O(fieldNumber, value);
+        ((CodedOutputStream)payload).writeFixed64(fieldNumber, value);
     }
 
     public final void writeFloat(final int fieldNumber, final float value) throws IOException {
         final CodedOutputStream out = (CodedOutputStream)payload;
         out.getClass();
         // Raw bits keep NaN payloads unchanged, as in writeDouble.
-        out.M(fieldNumber, Float.floatToRawIntBits(value));
+        out.writeFixed32(fieldNumber, Float.floatToRawIntBits(value));
     }
 
     public final void writeGroup(final int fieldNumber, final Schema schema, final Object value) throws IOException {
         final CodedOutputStream out = (CodedOutputStream)payload;
-        androidx.datastore.preferences.protobuf.b_2 messageLite = (androidx.datastore.preferences.protobuf.b_2) value;
+        AbstractMessageLite messageLite = (AbstractMessageLite) value;
         // 3 and 4 are the protobuf start-group and end-group wire types, and the schema's output
         // must come between them.
-        out.W(fieldNumber, 3);
-        schema.writeTo(messageLite, out.c);
-        out.W(fieldNumber, 4);
+        out.writeTag(fieldNumber, 3);
+        schema.writeTo(messageLite, out.wrapper);
+        out.writeTag(fieldNumber, 4);
     }
 
     public final void writeInt32(final int fieldNumber, final int value) throws IOException {
-        ((CodedOutputStream) payload).Q(fieldNumber, value);
+        ((CodedOutputStream) payload).writeInt32(fieldNumber, value);
     }
 
     public final void writeInt64(final int fieldNumber, final long value) throws IOException {
-        ((CodedOutputStream) payload).Z(fieldNumber, value);
+        ((CodedOutputStream) payload).writeUInt64(fieldNumber, value);
     }
 
     public final void writeMessage(final int fieldNumber, final Schema schema, final Object value) throws IOException {
-        ((CodedOutputStream) payload).S(fieldNumber, (androidx.datastore.preferences.protobuf.b_2) value, schema);
+        ((CodedOutputStream) payload).writeMessage(fieldNumber, (AbstractMessageLite) value, schema);
     }
 
     /**
@@ -529,11 +530,11 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
      * sign.
      */
     public final void writeSFixed32(final int fieldNumber, final int value) throws IOException {
-        ((CodedOutputStream) payload).M(fieldNumber, value);
+        ((CodedOutputStream) payload).writeFixed32(fieldNumber, value);
     }
 
     public final void writeSFixed64(final int fieldNumber, final long value) throws IOException {
-        ((CodedOutputStream) payload).O(fieldNumber, value);
+        ((CodedOutputStream) payload).writeFixed64(fieldNumber, value);
     }
 
     /**
@@ -541,36 +542,36 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
      * 3.
      */
     public final void writeSInt32(final int fieldNumber, final int value) throws IOException {
-        ((CodedOutputStream) payload).X(fieldNumber, value >> 31 ^ value << 1);
+        ((CodedOutputStream) payload).writeUInt32(fieldNumber, value >> 31 ^ value << 1);
     }
 
     /**
      * 64-bit ZigZag. Example: -3 becomes 5 and 3 becomes 6.
      */
     public final void writeSInt64(final int fieldNumber, final long value) throws IOException {
-        ((CodedOutputStream) payload).Z(fieldNumber, value >> 63 ^ value << 1);
+        ((CodedOutputStream) payload).writeUInt64(fieldNumber, value >> 63 ^ value << 1);
     }
 
     /**
      * Enums take the same path as int32 values.
      */
     public final void writeEnum(final int fieldNumber, final int value) throws IOException {
-        ((CodedOutputStream) payload).Q(fieldNumber, value);
+        ((CodedOutputStream) payload).writeInt32(fieldNumber, value);
     }
 
     public final void writeUInt32(final int fieldNumber, final int value) throws IOException {
-        ((CodedOutputStream) payload).X(fieldNumber, value);
+        ((CodedOutputStream) payload).writeUInt32(fieldNumber, value);
     }
 
     public final void writeUInt64(final int fieldNumber, final long value) throws IOException {
-        ((CodedOutputStream) payload).Z(fieldNumber, value);
+        ((CodedOutputStream) payload).writeUInt64(fieldNumber, value);
     }
     @Override
     public final void onMenuModeChange(MenuBuilder menu) {
         // Only kind 6 forwards the change, and only when a presenter is set.
         switch (kind) {
             case 6:
-                MenuCallback presenter = ((ActionMenuView)payload).w;
+                MenuCallback presenter = ((ActionMenuView)payload).menuBuilderCallback;
                 if (presenter != null)
                     presenter.onMenuModeChange(menu);
                 break;
@@ -593,9 +594,9 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
     public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         switch (kind) {
             case 6:
-                final MenuItemClickListener cb = ((ActionMenuView)payload).B;
+                final MenuItemClickListener cb = ((ActionMenuView)payload).onMenuItemClickListener;
                 if (cb != null) {
-                    Iterator iterator = ((CopyOnWriteArrayList) ((ToolbarMenuListener) cb).toolbar.H.providers).iterator();
+                    Iterator iterator = ((CopyOnWriteArrayList) ((ToolbarMenuListener) cb).toolbar.menuHost.providers).iterator();
                     // The first provider that takes the item ends the search; else the toolbar's
                     // own click listener gets it.
                     while (iterator.hasNext()) {

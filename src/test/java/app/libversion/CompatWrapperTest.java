@@ -17,7 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.datastore.preferences.protobuf.ByteString;
 import androidx.datastore.preferences.protobuf.CodedOutputStream;
 import androidx.datastore.preferences.protobuf.Schema;
-import androidx.datastore.preferences.protobuf.b_2;
+import androidx.datastore.preferences.protobuf.AbstractMessageLite;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.android.internal.view.menu.MenuPresenter;
@@ -62,7 +62,7 @@ public class CompatWrapperTest {
         CodedOutputStream out = new CodedOutputStream(bytes);
         CompatWrapper w = new CompatWrapper(out);
         Schema schema = (message, writer) -> writer.writeSInt32(1, -7);
-        b_2 message = new b_2() {};
+        AbstractMessageLite message = new AbstractMessageLite() {};
         double nan = Double.longBitsToDouble(0x7ff0000000000123L);
         w.writeInt32(1, -5);
         w.writeInt64(3, -9L);
@@ -150,14 +150,14 @@ public class CompatWrapperTest {
         WindowInsetsWrapper top = insets(24), same = insets(24), none = insets(0);
 
         assertSame(top, listener.onApplyWindowInsets(layout, top));
-        assertSame(top, layout.o);
-        assertTrue(layout.p);
+        assertSame(top, layout.lastInsets);
+        assertTrue(layout.drawStatusBarBackground);
         assertFalse(layout.willNotDraw());
         assertSame(same, listener.onApplyWindowInsets(layout, same));
-        assertSame(top, layout.o);
+        assertSame(top, layout.lastInsets);
         listener.onApplyWindowInsets(layout, none);
-        assertSame(none, layout.o);
-        assertFalse(layout.p);
+        assertSame(none, layout.lastInsets);
+        assertFalse(layout.drawStatusBarBackground);
         assertTrue(layout.willNotDraw());
     }
 
@@ -215,7 +215,7 @@ public class CompatWrapperTest {
     public void toolbarItemGoesToTheFirstProviderThatTakesItElseToTheToolbarListener() {
         ToolbarMenuListener.Toolbar toolbar = new ToolbarMenuListener.Toolbar();
         ActionMenuView menuView = new ActionMenuView(context);
-        menuView.B = new ToolbarMenuListener(toolbar);
+        menuView.onMenuItemClickListener = new ToolbarMenuListener(toolbar);
         CompatWrapper callback = new CompatWrapper(6, menuView);
         MenuBuilder menu = new MenuBuilder(context);
         MenuItem item = menu.add("item");
@@ -223,8 +223,8 @@ public class CompatWrapperTest {
         toolbar.clickListener = clicked::add;
         assertTrue(callback.onMenuItemSelected(menu, item));
         assertEquals(List.of(item), clicked);
-        toolbar.H.providers.add((ToolbarMenuListener.MenuProvider) selected -> false);
-        toolbar.H.providers.add((ToolbarMenuListener.MenuProvider) selected -> true);
+        toolbar.menuHost.providers.add((ToolbarMenuListener.MenuProvider) selected -> false);
+        toolbar.menuHost.providers.add((ToolbarMenuListener.MenuProvider) selected -> true);
         assertTrue(callback.onMenuItemSelected(menu, item));
         assertEquals(1, clicked.size());
     }

@@ -9,7 +9,7 @@ import app.libversion.CompatWrapper;
 
 public final class CodedOutputStream {
     /** The writer over this stream that schemas write a message's fields to. */
-    public CompatWrapper c;
+    public CompatWrapper wrapper;
     private final com.google.protobuf.CodedOutputStream out;
 
     public CodedOutputStream(OutputStream stream) {
@@ -20,32 +20,32 @@ public final class CodedOutputStream {
         out.flush();
     }
 
-    public void M(int fieldNumber, int value) throws IOException {
+    public void writeFixed32(int fieldNumber, int value) throws IOException {
         out.writeFixed32(fieldNumber, value);
     }
 
-    public void O(int fieldNumber, long value) throws IOException {
+    public void writeFixed64(int fieldNumber, long value) throws IOException {
         out.writeFixed64(fieldNumber, value);
     }
 
-    public void Q(int fieldNumber, int value) throws IOException {
+    public void writeInt32(int fieldNumber, int value) throws IOException {
         out.writeInt32(fieldNumber, value);
     }
 
-    public void X(int fieldNumber, int value) throws IOException {
+    public void writeUInt32(int fieldNumber, int value) throws IOException {
         out.writeUInt32(fieldNumber, value);
     }
 
-    public void Z(int fieldNumber, long value) throws IOException {
+    public void writeUInt64(int fieldNumber, long value) throws IOException {
         out.writeUInt64(fieldNumber, value);
     }
 
-    public void W(int fieldNumber, int wireType) throws IOException {
+    public void writeTag(int fieldNumber, int wireType) throws IOException {
         out.writeTag(fieldNumber, wireType);
     }
 
     /** Writes the message as a length-delimited field: its schema's bytes after their length. */
-    public void S(int fieldNumber, b_2 message, Schema schema) throws IOException {
+    public void writeMessage(int fieldNumber, AbstractMessageLite message, Schema schema) throws IOException {
         out.writeByteArray(fieldNumber, message.toByteArray(schema));
     }
 

@@ -6,5 +6,5 @@ import java.io.IOException;
 import app.libversion.CompatWrapper;
 
 public interface Schema {
-    void writeTo(b_2 message, CompatWrapper writer) throws IOException;
+    void writeTo(AbstractMessageLite message, CompatWrapper writer) throws IOException;
 }

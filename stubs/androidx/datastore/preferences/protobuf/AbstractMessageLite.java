@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import app.libversion.CompatWrapper;
 
-public abstract class b_2 {
+public abstract class AbstractMessageLite {
     /** The message's encoded fields, as the schema writes them. */
     public byte[] toByteArray(Schema schema) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
