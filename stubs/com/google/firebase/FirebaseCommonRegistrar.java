@@ -4,7 +4,7 @@ package com.google.firebase;
 
 public final class FirebaseCommonRegistrar {
     /** Spaces and slashes become underscores, as they separate the entries and their parts. */
-    public static String a(String name) {
+    public static String safeValue(String name) {
         return name.replace(' ', '_').replace('/', '_');
     }
 }

@@ -127,7 +127,7 @@ public abstract class DecisionUtils {
         if (i == 256) {
             return 8;
         }
-        throw new IllegalArgumentException(androidx.activity.result.d_2.k("type needs to be >= FIRST and <= LAST, type=", i));
+        throw new IllegalArgumentException("type needs to be >= FIRST and <= LAST, type=" + i);
     }
 
     /**
@@ -579,7 +579,7 @@ public abstract class DecisionUtils {
         while (offset < sizeBytes) {
             final int readBytes = input.read(dataBytes, offset, sizeBytes - offset);
             if (readBytes < 0) {
-                throw new IllegalStateException(androidx.activity.result.d_2.k("Not enough bytes to read: ", sizeBytes));
+                throw new IllegalStateException("Not enough bytes to read: " + sizeBytes);
             }
             offset += readBytes;
         }

@@ -66,6 +66,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayDeque;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -601,7 +602,7 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
                     // own click listener gets it.
                     while (iterator.hasNext()) {
                         Object provider = iterator.next();
-                        androidx.activity.result.d_2.t(provider);
+                        Objects.requireNonNull(provider);
                         if (((ToolbarMenuListener.MenuProvider) provider).onMenuItemSelected(item)) {
                             return true;
                         }

@@ -60,7 +60,7 @@ public final class LibraryVersionFactory implements DependencyFactory {
                     default:
                         String installerPackageName = ctx.getPackageManager().getInstallerPackageName(ctx.getPackageName());
                         if (installerPackageName != null) {
-                            version = FirebaseCommonRegistrar.a(installerPackageName);
+                            version = FirebaseCommonRegistrar.safeValue(installerPackageName);
                         }
                 }
                 return new LibraryVersion(name, version);

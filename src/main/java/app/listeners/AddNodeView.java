@@ -5,8 +5,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
-
 import app.decision.DecisionNode;
 
 import com.torlalor.TorlaLorFree.R;
@@ -40,20 +38,20 @@ public final class AddNodeView extends NodeView
     {
         // List order is outcome, chance, group, decision. This differs from addChildNode's typeInt
         // codes, where decision is 2 and group is 3.
-        e_2[] items = new e_2[4];
+        NodeTypeItem[] items = new NodeTypeItem[4];
         String outcomeName = this.getResources().getString(R.string.outcome);
         ThreadLocal cache = ThreadLocalHolder.cache;
         Drawable outcomeDrawable = DrawableLoader.getDrawable(this.getResources(), R.drawable.thumb_outcome, null);
-        items[0] = new e_2(this, outcomeName, outcomeDrawable, 8);
+        items[0] = new NodeTypeItem(this, outcomeName, outcomeDrawable, 8);
         String chanceName = this.getResources().getString(R.string.chance);
         Drawable chanceDrawable = DrawableLoader.getDrawable(this.getResources(), R.drawable.thumb_chance, null);
-        items[1] = new e_2(this, chanceName, chanceDrawable, 8);
+        items[1] = new NodeTypeItem(this, chanceName, chanceDrawable, 8);
         String groupName = this.getResources().getString(R.string.group);
         Drawable groupDrawable = DrawableLoader.getDrawable(this.getResources(), R.drawable.thumb_group, null);
-        items[2] = new e_2(this, groupName, groupDrawable, 8);
+        items[2] = new NodeTypeItem(this, groupName, groupDrawable, 8);
         String decisionName = this.getResources().getString(R.string.decision);
         Drawable decisionDrawable = DrawableLoader.getDrawable(this.getResources(), R.drawable.thumb_decision, null);
-        items[3] = new e_2(this, decisionName, decisionDrawable, 8);
+        items[3] = new NodeTypeItem(this, decisionName, decisionDrawable, 8);
         NodeTypeAdapter adapter = new NodeTypeAdapter(this, this.context, items, items);
 
         // Picking a row goes to EditDialogClickListener with the same items array.

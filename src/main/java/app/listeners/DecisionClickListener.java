@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.torlalor.TorlaLorFree.R;
-import com.google.android.gms.internal.measurement.q4_2;
+
+import dialog.RenameDecisionBinding;
 
 import java.util.Objects;
 
@@ -38,14 +39,14 @@ public final class DecisionClickListener implements View.OnClickListener
                 // The layout is not attached here because the dialog takes it. target still
                 // supplies the layout params.
                 final View dialogLayout = inflater.inflate(R.layout.rename_decision, target,false);
-                final q4_2 binding = new q4_2(dialogLayout);
+                final RenameDecisionBinding binding = new RenameDecisionBinding(dialogLayout);
 
                 final String title = target.decisionNode.name;
-                EditText editTextTitle = (EditText) binding.c_3;
-                // The title field is looked up once and stored in c_3 for later calls.
+                EditText editTextTitle = binding.title;
+                // The title field is looked up once and stored in the binding for later calls.
                 if (editTextTitle == null) {
-                    editTextTitle = (EditText) ((View) binding.d).findViewById(R.id.title);
-                    binding.c_3 = editTextTitle;
+                    editTextTitle = binding.root.findViewById(R.id.title);
+                    binding.title = editTextTitle;
                 }
                 editTextTitle.setText(title);
 

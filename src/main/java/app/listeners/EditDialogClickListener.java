@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
-import androidx.activity.result.e_2;
 import app.decision.Decision;
 import app.decision.DecisionNode;
 import app.decision.DecisionUtils;
@@ -16,7 +15,7 @@ import app.decision.MaxNode;
 import com.torlalor.TorlaLor.DecisionListActivity;
 import com.torlalor.TorlaLor.TreeViewActivity;
 import com.torlalor.TorlaLorFree.R;
-import com.google.android.gms.internal.measurement.q4_2;
+import dialog.RenameDecisionBinding;
 import form.MenuState;
 
 /**
@@ -131,7 +130,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
             }
             case 2 -> {
                 AddNodeView _this = (AddNodeView) target;
-                e_2[] lst = (e_2[]) data;
+                NodeTypeItem[] lst = (NodeTypeItem[]) data;
 
                 // When the dropdown item selected:
                 String outcome = _this.getResources().getString(R.string.outcome);
@@ -144,16 +143,16 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 // `which` indexes lst. The chosen label is matched against the localized names to
                 // pick type 0 outcome, 1 chance, 2 decision or 3 group. A label matching none adds
                 // no node.
-                if (outcome.equals((String) lst[which].c)) {
+                if (outcome.equals(lst[which].title)) {
                     // outcome
                     parent.addChildNode(null, 0);
-                } else if (chance.equals((String) lst[which].c)) {
+                } else if (chance.equals(lst[which].title)) {
                     // chance
                     parent.addChildNode(null, 1);
-                } else if (decision.equals((String) lst[which].c)) {
+                } else if (decision.equals(lst[which].title)) {
                     // decision
                     parent.addChildNode(null, 2);
-                } else if (group.equals((String) lst[which].c)) {
+                } else if (group.equals(lst[which].title)) {
                     // Group
                     parent.addChildNode(null, 3);
                 }
@@ -162,13 +161,13 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
             }
             default -> {
                 DecisionNodeView _this = (DecisionNodeView) target;
-                q4_2 holder = (q4_2) data;
+                RenameDecisionBinding holder = (RenameDecisionBinding) data;
 
                 // Set name.
-                if (holder.c_3 == null) {
-                    holder.c_3 = ((View) holder.d).findViewById(R.id.title);
+                if (holder.title == null) {
+                    holder.title = holder.root.findViewById(R.id.title);
                 }
-                String newName = ((EditText) holder.c_3).getText().toString();
+                String newName = holder.title.getText().toString();
                 TreeViewActivity activity = _this.getTreeViewActivity();
                 Decision decision = activity.decision;
 

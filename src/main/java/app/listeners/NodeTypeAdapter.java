@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import androidx.activity.result.e_2;
-
 import com.torlalor.TorlaLorFree.R;
 
 /**
@@ -16,12 +14,12 @@ import com.torlalor.TorlaLorFree.R;
  */
 public final class NodeTypeAdapter extends ArrayAdapter
 {
-    public final e_2[] items;
+    public final NodeTypeItem[] items;
     public final AddNodeView addNodeView;
     public IconTitleHolder holder;
 
     public NodeTypeAdapter(AddNodeView addNodeView,
-                    Context context, e_2[] objects, e_2[] rowItems)
+                    Context context, NodeTypeItem[] objects, NodeTypeItem[] rowItems)
     {
         super(context, R.layout.pick_type_row, objects);
         this.addNodeView = addNodeView;
@@ -51,9 +49,9 @@ public final class NodeTypeAdapter extends ArrayAdapter
 
         // Reads from items, not the array given to ArrayAdapter. AddNodeView passes the same array
         // for both.
-        e_2 item = items[i];
-        Drawable icon = (Drawable) item.d;
-        String title = (String) item.c;
+        NodeTypeItem item = items[i];
+        Drawable icon = item.icon;
+        String title = item.title;
         // Name
         holder.title.setText(title);
         // Icon
