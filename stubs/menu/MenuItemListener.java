@@ -16,6 +16,6 @@ public final class MenuItemListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        ((MenuBuilder) ((MenuState) target).menu).close();
+        ((MenuState) target).menu.close();
     }
 }

@@ -76,7 +76,7 @@ public final class PopupMenuHelper {
         popup.setContentWidth(width);
         popup.setOnItemClickListener((parent, view, position, id) -> {
             if (items.get(position).isEnabled()) {
-                menu.e.onMenuItemSelected(menu, items.get(position));
+                menu.callback.onMenuItemSelected(menu, items.get(position));
                 popup.dismiss();
             }
         });

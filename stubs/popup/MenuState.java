@@ -2,10 +2,16 @@
 // handler of a picked item.
 package popup;
 
+import android.content.Context;
+import android.view.View;
+
+import menu.MenuBuilder;
+import menu.PopupMenuHelper;
+
 public final class MenuState {
-    public Object context;
-    public Object anchor;
-    public Object menu;
-    public Object popup;
+    public Context context;
+    public View anchor;
+    public MenuBuilder menu;
+    public PopupMenuHelper popup;
     public Object clickListener;
 }

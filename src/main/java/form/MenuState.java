@@ -1,7 +1,10 @@
 package form;
 
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.torlalor.TorlaLorFree.R;
 
@@ -9,17 +12,17 @@ import com.torlalor.TorlaLorFree.R;
  * The views of the node edit dialog, each looked up once from rootView.
  */
 public final class MenuState {
-    public Object rootView;
-    public Object nameInput;
-    public Object valueInput;
-    public Object signInput;
-    public Object probabilityText;
-    public Object probabilityBar;
+    public View rootView;
+    public EditText nameInput;
+    public EditText valueInput;
+    public CompoundButton signInput;
+    public TextView probabilityText;
+    public SeekBar probabilityBar;
 
     public final SeekBar getProbabilityBar() {
         if (probabilityBar == null) {
-            probabilityBar = ((View) rootView).findViewById(R.id.probabilityBar);
+            probabilityBar = rootView.findViewById(R.id.probabilityBar);
         }
-        return (SeekBar) probabilityBar;
+        return probabilityBar;
     }
 }

@@ -89,7 +89,7 @@ public abstract class DecisionUtils {
      * Before API 31 EdgeEffect has no pull distance, so 0 is reported.
      */
     public static float getPullDistance(EdgeEffect edgeEffect) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return EdgeEffectApi31.getDistance(edgeEffect);
         }
         return 0.0f;
@@ -163,7 +163,7 @@ public abstract class DecisionUtils {
      * pull, so deltaDistance comes back unchanged.
      */
     public static float onPullDistance(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return EdgeEffectApi31.onPullDistance(edgeEffect, deltaDistance, displacement);
         }
         EdgeEffectApi21.onPull(edgeEffect, deltaDistance, displacement);
@@ -345,7 +345,7 @@ public abstract class DecisionUtils {
      * before toByteArray. end() frees the native Deflater even if the write fails.
      */
     public static byte[] deflate(final byte[] bytes) throws IOException {
-        final Deflater deflater = new Deflater(1);
+        final Deflater deflater = new Deflater(Deflater.BEST_SPEED);
         final ByteArrayOutputStream s = new ByteArrayOutputStream();
         try {
             final DeflaterOutputStream deflaterStream = new DeflaterOutputStream(s, deflater);
@@ -447,14 +447,14 @@ public abstract class DecisionUtils {
     public static void saveDecision(SQLiteDatabase db, Decision decision) {
         ContentValues values = new ContentValues();
 
-        String uuid = ((UUID) decision.uuid).toString();
+        String uuid = decision.uuid.toString();
         db.beginTransactionWithListener(new TransactionListener());
         try {
-            values.put("title", (String) decision.title);
+            values.put("title", decision.title);
             values.put("uuid", uuid);
             String data = null;
             try {
-                data = NodeFormatter.toJson((MaxNode) decision.rootNode, false).toString(2);
+                data = NodeFormatter.toJson(decision.rootNode, false).toString(2);
             } catch (JSONException e) {
                 CrashReporter.getInstance().recordException(e);
                 // The row keeps its last stored tree; finally ends the transaction unwritten.
@@ -545,17 +545,17 @@ public abstract class DecisionUtils {
         Cursor c = queryDecisions(db, "_ID=" + id);
         try {
             if (c.moveToFirst()) {
-                Decision decision = new Decision((String) null, 0);
+                Decision decision = new Decision(null, 0);
                 decision.id = c.getInt(0);
 
-                decision.title = (String)c.getString(1);
+                decision.title = c.getString(1);
                 if (decision.rootNode != null) {
-                    ((MaxNode) decision.rootNode).name = (String) decision.title;
+                    decision.rootNode.name = decision.title;
                 }
                 // The stored data must hold a MaxNode root, or the cast fails.
                 DecisionNode root = (MaxNode) NodeFormatter.fromJson(c.getString(2));
                 decision.rootNode = root;
-                root.name = (String) decision.title;
+                root.name = decision.title;
 
                 decision.uuid = UUID.fromString(c.getString(3));
 
@@ -603,8 +603,7 @@ public abstract class DecisionUtils {
      */
     public static String interleave(final String first, final String second) {
         final int diff = first.length() - second.length();
-        final boolean b = 0 <= diff && diff <= 1;
-        if (b) {
+        if (0 <= diff && diff <= 1) {
             final StringBuilder res = new StringBuilder(first.length() + second.length());
             for (int i = 0; i < first.length(); ++i) {
                 res.append(first.charAt(i));

@@ -7,10 +7,9 @@ import java.util.UUID;
 public final class MaxNode extends DecisionNode {
     @Override
     public final float calculateScore() {
-        ArrayList children = this.children;
         // Starting at -Float.MAX_VALUE lets a negative child score win. With no children, max is
         // 0.
-        float max = children.size() > 0 ? -3.4028235E38f:0.0f;
+        float max = children.size() > 0 ? -Float.MAX_VALUE : 0.0f;
         for (DecisionNode child : this.children) {
             max =  Math.max(child.getScore(), max);
         }

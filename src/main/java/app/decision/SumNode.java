@@ -1,12 +1,10 @@
 package app.decision;
 
-import java.util.ArrayList;
 import java.util.UUID;
 
 public final class SumNode extends DecisionNode {
     public SumNode(String string, UUID uuid) {
         super(string, uuid);
-        new ArrayList();
     }
 
     /**

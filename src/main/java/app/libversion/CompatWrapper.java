@@ -137,7 +137,7 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
                 }
                 // The API 30 builder is chosen only on SDK 30 and above; older devices get the
                 // legacy one.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     payload = new InsetsBuilderApi30();
                 } else {
                     payload = new InsetsBuilderLegacy();
@@ -213,9 +213,9 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
      * Cancels only the delayed hover that onItemHoverEnter posted with this menu as its token.
      */
     @Override
-    public final void onItemHoverExit(MenuBuilder ignored, MenuItem ignored2) {
+    public final void onItemHoverExit(MenuBuilder menu, MenuItem item) {
 
-        ((CascadingPopup) payload).hoverHandler.removeCallbacksAndMessages(ignored);
+        ((CascadingPopup) payload).hoverHandler.removeCallbacksAndMessages(menu);
     }
 
     @Override
@@ -225,8 +225,6 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
             return false;
 
         ((NestedMenu) menu).item.getClass();
-
-        ((ActionPresenter) payload).getClass();
 
         // With no callback set, the open is reported as not handled.
         final MenuPresenterCallback cb = ((ActionPresenter) payload).callback;
@@ -245,12 +243,12 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
 
     @Override
     public final StaticsBoundaryInterface getStatics() {
-        return (StaticsBoundaryInterface) BoundaryCasts.castTo(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) payload).getStatics());
+        return BoundaryCasts.castTo(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) payload).getStatics());
     }
 
     @Override
     public final WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter() {
-        return (WebkitToCompatConverterBoundaryInterface) BoundaryCasts.castTo(WebkitToCompatConverterBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface)payload).getWebkitToCompatConverter());
+        return BoundaryCasts.castTo(WebkitToCompatConverterBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface)payload).getWebkitToCompatConverter());
     }
 
     @Override
@@ -259,20 +257,20 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
         // Nothing changes and no layout is requested when the same insets arrive again.
         if (!ObjectUtils.areEqual(coordinatorLayout.lastInsets, insets)) {
             coordinatorLayout.lastInsets = insets;
-            boolean z = true;
+            boolean willDraw = true;
             // Only a top inset above zero counts here. Example: top 0 with no background leaves
             // the layout marked will-not-draw.
             coordinatorLayout.drawStatusBarBackground = insets.getSystemWindowInsetTop() > 0;
             if (!coordinatorLayout.drawStatusBarBackground && coordinatorLayout.getBackground() == null) {
-                z = false;
+                willDraw = false;
             }
-            coordinatorLayout.setWillNotDraw(!z);
+            coordinatorLayout.setWillNotDraw(!willDraw);
             InsetsImpl impl = insets.impl;
             if (!impl.isConsumed()) {
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    View childAt = coordinatorLayout.getChildAt(i);
-                    if (ViewFlags.fitsSystemWindows(childAt) && ((ChildLayoutParams) childAt.getLayoutParams()).behavior != null && impl.isConsumed()) {
+                    View child = coordinatorLayout.getChildAt(i);
+                    if (ViewFlags.fitsSystemWindows(child) && ((ChildLayoutParams) child.getLayoutParams()).behavior != null && impl.isConsumed()) {
                         break;
                     }
                 }
@@ -332,12 +330,11 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
 
         menuIndex++;
         // The menu after the hovered one, or null when the hovered menu is the last one showing.
-        PopupMenuInfo menuItem = (menuIndex < ((CascadingPopup) payload).showingMenus.size()) ? (PopupMenuInfo) ((CascadingPopup) payload).showingMenus.get(menuIndex) : null;
-        Object uptimeMillis = new HoverRunnable(this, menuItem, subMenu, menu, 0);
+        PopupMenuInfo nextMenu = (menuIndex < ((CascadingPopup) payload).showingMenus.size()) ? (PopupMenuInfo) ((CascadingPopup) payload).showingMenus.get(menuIndex) : null;
+        HoverRunnable hoverRunnable = new HoverRunnable(this, nextMenu, subMenu, menu, 0);
         // Runs 200 ms from now on the uptime clock. It uses the menu as its token, so
         // onItemHoverExit can cancel it.
-        long uptimeMillis2 = SystemClock.uptimeMillis();
-        ((CascadingPopup) payload).hoverHandler.postAtTime( (Runnable) uptimeMillis, menu, uptimeMillis2 + 200L);
+        ((CascadingPopup) payload).hoverHandler.postAtTime(hoverRunnable, menu, SystemClock.uptimeMillis() + 200L);
     }
 
     @Override
@@ -484,7 +481,6 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
 
     public final void writeDouble(final int fieldNumber, final double value) throws IOException {
         final CodedOutputStream out = (CodedOutputStream)payload;
-        out.getClass();
         // Raw bits keep NaN payloads instead of collapsing them to one canonical NaN.
         out.writeFixed64(fieldNumber, Double.doubleToRawLongBits(value));
     }
@@ -499,7 +495,6 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
 
     public final void writeFloat(final int fieldNumber, final float value) throws IOException {
         final CodedOutputStream out = (CodedOutputStream)payload;
-        out.getClass();
         // Raw bits keep NaN payloads unchanged, as in writeDouble.
         out.writeFixed32(fieldNumber, Float.floatToRawIntBits(value));
     }
@@ -634,7 +629,7 @@ public class CompatWrapper implements MenuHoverListener, MenuPresenterCallback, 
                         if (copyStatus == null) {
                             MessagePopup.make(nodeView.getTreeViewActivity().treeView, nodeView.context.getString(R.string.copied_fail)).show();
                         } else {
-                            SharedPreferences clipBoard = nodeView.context.getSharedPreferences("clipboard", 0);
+                            SharedPreferences clipBoard = nodeView.context.getSharedPreferences("clipboard", Context.MODE_PRIVATE);
                             // apply writes asynchronously, so the confirmation can appear before
                             // the value reaches disk.
                             clipBoard.edit().putString("data", copyStatus).apply();

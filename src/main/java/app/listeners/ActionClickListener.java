@@ -6,10 +6,8 @@ import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import app.decision.DecisionNode;
 import com.torlalor.TorlaLorFree.R;
@@ -75,30 +73,30 @@ public final class ActionClickListener implements View.OnClickListener {
                     String name = n.name;
 
                     if (holder.nameInput == null) {
-                        holder.nameInput = ((View) holder.rootView).findViewById(R.id.name);
+                        holder.nameInput = holder.rootView.findViewById(R.id.name);
                     }
-                    ((EditText) holder.nameInput).setText(name);
+                    holder.nameInput.setText(name);
 
                     // Set value.
                     float value = Math.abs(n.value);
                     if (holder.valueInput == null) {
-                        holder.valueInput = ((View) holder.rootView).findViewById(R.id.value);
+                        holder.valueInput = holder.rootView.findViewById(R.id.value);
                     }
-                    ((EditText) holder.valueInput).setText(NodeFormatter.formatValue(0, value));
+                    holder.valueInput.setText(NodeFormatter.formatValue(0, value));
 
                     // Set sign.
                     boolean isPositive = !(n.value < 0);
                     if (holder.signInput == null) {
-                        holder.signInput = ((View) holder.rootView).findViewById(R.id.sign);
+                        holder.signInput = holder.rootView.findViewById(R.id.sign);
                     }
-                    ((CompoundButton) holder.signInput).setChecked(isPositive);
+                    holder.signInput.setChecked(isPositive);
 
                     // Set probability.
                     int probability = n.weight;
                     if (holder.probabilityText == null) {
-                        holder.probabilityText = ((View) holder.rootView).findViewById(R.id.probabilityText);
+                        holder.probabilityText = holder.rootView.findViewById(R.id.probabilityText);
                     }
-                    ((TextView) holder.probabilityText).setText(String.format("%s%%", probability));
+                    holder.probabilityText.setText(String.format("%s%%", probability));
 
                     SeekBar probabilitySlider = holder.getProbabilityBar();
                     probabilitySlider.setProgress(probability);

@@ -10,7 +10,6 @@ import app.decision.DecisionNode;
 import com.torlalor.TorlaLorFree.R;
 
 import drawables.DrawableLoader;
-import drawables.ThreadLocalHolder;
 
 /**
  * Placeholder view for adding a child. nodeViews and scoreViews cleanup skips it.
@@ -40,7 +39,6 @@ public final class AddNodeView extends NodeView
         // codes, where decision is 2 and group is 3.
         NodeTypeItem[] items = new NodeTypeItem[4];
         String outcomeName = this.getResources().getString(R.string.outcome);
-        ThreadLocal cache = ThreadLocalHolder.cache;
         Drawable outcomeDrawable = DrawableLoader.getDrawable(this.getResources(), R.drawable.thumb_outcome, null);
         items[0] = new NodeTypeItem(this, outcomeName, outcomeDrawable, 8);
         String chanceName = this.getResources().getString(R.string.chance);

@@ -89,7 +89,7 @@ public final class DecisionActionClickListener implements DialogInterface.OnClic
                     Decision newDecision = new Decision(newName);
                     DecisionNode root = new MaxNode(newName, null);
                     newDecision.rootNode = root;
-                    root.name = (String) newDecision.title;
+                    root.name = newDecision.title;
                     // Copy the children of the loaded decision under the new root.
                     for (DecisionNode node : Collections.unmodifiableList(((MaxNode) d.rootNode).children)) {
                         ((MaxNode) newDecision.rootNode).addChild(node);
@@ -150,7 +150,7 @@ public final class DecisionActionClickListener implements DialogInterface.OnClic
                 Decision decision = new Decision(decisionName, 0);
                 DecisionNode root = new MaxNode(decisionName, null);
                 decision.rootNode = root;
-                root.name = (String) decision.title;
+                root.name = decision.title;
                 BranchSumNode child1 = new BranchSumNode(
                         activity.getResources().getString(R.string.default_decision_child_name)
                                 + " A",

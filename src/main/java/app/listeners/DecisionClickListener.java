@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.torlalor.TorlaLorFree.R;
@@ -27,7 +28,6 @@ public final class DecisionClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        DecisionNodeView target = this.target;
         switch(this.kind)
         {
         case 0:
@@ -58,9 +58,9 @@ public final class DecisionClickListener implements View.OnClickListener
                         .setNegativeButton(target.getResources().getString(R.string.cancel),
                                 new MenuChoiceClickListener(9))
                         .create();
-                // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the dialog. It
-                // must be set before show().
-                Objects.requireNonNull(editDialog.getWindow()).setSoftInputMode(5);
+                // The keyboard opens with the dialog. It must be set before show().
+                Objects.requireNonNull(editDialog.getWindow()).setSoftInputMode(
+                        WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 editDialog.show();
             }
             break;

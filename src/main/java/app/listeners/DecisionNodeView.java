@@ -104,10 +104,10 @@ public final class DecisionNodeView extends NodeView
         measure(0, 0);
 
         // Title and children are each measured at most 420 px wide with unspecified height.
-        this.titleView.measure(MeasureSpec.makeMeasureSpec(420, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, 0));
+        this.titleView.measure(MeasureSpec.makeMeasureSpec(420, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int titleHeight = this.titleView.getMeasuredHeight();
 
-        this.bestAlternativeLayout.measure(MeasureSpec.makeMeasureSpec(420, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, 0));
+        this.bestAlternativeLayout.measure(MeasureSpec.makeMeasureSpec(420, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int childrenHeight = this.bestAlternativeLayout.getMeasuredHeight();
         int paddingTop = 0;
         int paddingBottom = 0;

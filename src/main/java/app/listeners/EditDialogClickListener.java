@@ -3,15 +3,12 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
 import app.decision.Decision;
 import app.decision.DecisionNode;
 import app.decision.DecisionUtils;
-import app.decision.MaxNode;
 import com.torlalor.TorlaLor.DecisionListActivity;
 import com.torlalor.TorlaLor.TreeViewActivity;
 import com.torlalor.TorlaLorFree.R;
@@ -73,10 +70,10 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
 
                 // View lookups are cached in the holder, so each one runs only once per dialog.
                 if (holder.nameInput == null) {
-                    holder.nameInput = ((View) holder.rootView).findViewById(R.id.name);
+                    holder.nameInput = holder.rootView.findViewById(R.id.name);
                 }
                 // Set name.
-                String newName = ((EditText) holder.nameInput).getText().toString();
+                String newName = holder.nameInput.getText().toString();
                 if (!n.name.equals(newName)) {
                     n.name = newName;
                 }
@@ -88,10 +85,10 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 // "0", so the second parse cannot throw.
                 try {
                     if (holder.valueInput == null) {
-                        holder.valueInput = ((View) holder.rootView).findViewById(R.id.value);
+                        holder.valueInput = holder.rootView.findViewById(R.id.value);
                     }
-                    valueText = ((EditText) holder.valueInput).getText().toString();
-                    if (!((CompoundButton) holder.signInput).isChecked()) {
+                    valueText = holder.valueInput.getText().toString();
+                    if (!holder.signInput.isChecked()) {
                         valueText = "-" + valueText;
                     }
                     Float.parseFloat(valueText);
@@ -100,7 +97,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 }
                 float newValue = Float.parseFloat(valueText);
                 // propagateUp runs only when the value or the probability actually changed.
-                if (n.value != newValue && newValue != n.value) {
+                if (n.value != newValue) {
                     n.value = newValue;
                     n.propagateUp();
                 }
@@ -108,9 +105,8 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 // Set probability.
                 SeekBar probabilitySlider = holder.getProbabilityBar();
                 // The slider progress is taken as a whole-number percentage.
-                int newProbability = Integer.parseInt(
-                        String.valueOf(probabilitySlider.getProgress()));
-                if (n.weight != newProbability && newProbability != n.weight) {
+                int newProbability = probabilitySlider.getProgress();
+                if (n.weight != newProbability) {
                     n.weight = newProbability;
                     n.propagateUp();
                 }
@@ -173,11 +169,11 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
 
                 // The root node's name is kept equal to the title, but only when the title
                 // changed. A null root is skipped.
-                if (!((String) decision.title).equals(newName)) {
+                if (!decision.title.equals(newName)) {
                     decision.title = newName;
-                    DecisionNode root = (MaxNode) decision.rootNode;
+                    DecisionNode root = decision.rootNode;
                     if (root != null) {
-                        root.name = (String) decision.title;
+                        root.name = decision.title;
                     }
                 }
 

@@ -25,8 +25,6 @@ public final class NodeActionListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        int kind = this.kind;
-        KeyEvent.Callback target = this.target;
         switch(kind)
         {
         case 0:
@@ -63,8 +61,6 @@ public final class NodeActionListener implements DialogInterface.OnClickListener
         default:
         {
         TreeViewActivity treeViewActivity = (TreeViewActivity)target;
-        int flag = TreeViewActivity.NO_FLAG;
-        treeViewActivity.getClass();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(treeViewActivity.getString(R.string.buy_torlalor_link)));
         treeViewActivity.startActivity(intent);

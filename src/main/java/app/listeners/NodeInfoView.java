@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.torlalor.TorlaLorFree.R;
 
 import compat.ColorResolver;
-import compat.ResourceConstants;
 
 import serialization.NodeFormatter;
 
@@ -52,12 +51,10 @@ public final class NodeInfoView extends RelativeLayout
             Context context = this.context;
             if (value < 0f)
             {
-                Object lock = ResourceConstants.lock;
                 background.setColor(ColorResolver.getColor(context, R.color.DA_red4));
             }
             else
             {
-                Object lock = ResourceConstants.lock;
                 background.setColor(ColorResolver.getColor(context, R.color.DA_blue4));
             }
         }

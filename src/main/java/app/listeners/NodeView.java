@@ -18,7 +18,6 @@ import com.torlalor.TorlaLor.TreeViewActivity;
 import com.torlalor.TorlaLorFree.R;
 
 import compat.ColorResolver;
-import compat.ResourceConstants;
 
 import serialization.NodeFormatter;
 
@@ -181,7 +180,6 @@ public abstract class NodeView extends RelativeLayout
         valueView.setLayoutParams(params);
         valueView.setBackgroundResource(R.drawable.rounded_corners);
         valueView.setPadding(12, 0, 12, 0);
-        Object lock = ResourceConstants.lock;
         valueView.setTextColor(ColorResolver.getColor(context, R.color.white));
         infoView.addView(valueView);
         infoView.valueView = infoView.findViewById(20);
@@ -225,19 +223,19 @@ public abstract class NodeView extends RelativeLayout
         MenuState menuState = new MenuState();
         menuState.context = context;
         menuState.anchor = this;
-        MenuBuilder menuInflater = new MenuBuilder(context);
-        menuState.menu = menuInflater;
-        menuInflater.e = new CompatWrapper(8, menuState);
-        PopupMenuHelper menuPopup = new PopupMenuHelper(R.attr.popupMenuStyle,0, context, this, menuInflater, false);
+        MenuBuilder menu = new MenuBuilder(context);
+        menuState.menu = menu;
+        menu.callback = new CompatWrapper(8, menuState);
+        PopupMenuHelper menuPopup = new PopupMenuHelper(R.attr.popupMenuStyle,0, context, this, menu, false);
         menuState.popup = menuPopup;
         menuPopup.dropDownGravity = 0;
         menuPopup.dismissListener = new MenuItemListener(1, menuState);
-        new MenuInflater((Context) menuState.context).inflate(R.menu.node_action_menu, (MenuBuilder) menuState.menu);
+        new MenuInflater(menuState.context).inflate(R.menu.node_action_menu, menuState.menu);
 
         // Don't allow for paste into the Outcome node
         if (this instanceof OutcomeNodeView)
         {
-            ((MenuBuilder) menuState.menu).findItem(R.id.action_paste).setVisible(false);
+            menuState.menu.findItem(R.id.action_paste).setVisible(false);
         }
         else
         {
@@ -248,27 +246,27 @@ public abstract class NodeView extends RelativeLayout
                 clipboardNodeAvailable = true;
             }
 
-            ((MenuBuilder) menuState.menu).findItem(R.id.action_paste).setEnabled(clipboardNodeAvailable);
+            menuState.menu.findItem(R.id.action_paste).setEnabled(clipboardNodeAvailable);
 
             // Don't allow for the delete
             if (this instanceof DecisionNodeView)
             {
-                ((MenuBuilder) menuState.menu).findItem(R.id.action_delete).setVisible(false);
+                menuState.menu.findItem(R.id.action_delete).setVisible(false);
 
                 // Don't allow for the copy
-                ((MenuBuilder) menuState.menu).findItem(R.id.action_copy).setVisible(false);
+                menuState.menu.findItem(R.id.action_copy).setVisible(false);
             }
         }
 
         // Don't allow for copy, delete
         if (this instanceof AddNodeView)
         {
-            ((MenuBuilder) menuState.menu).findItem(R.id.action_copy).setVisible(false);
-            ((MenuBuilder) menuState.menu).findItem(R.id.action_delete).setVisible(false);
+            menuState.menu.findItem(R.id.action_copy).setVisible(false);
+            menuState.menu.findItem(R.id.action_delete).setVisible(false);
         }
 
         menuState.clickListener = new ClickListener(1, this);
-        PopupMenuHelper menuHelper = (PopupMenuHelper) menuState.popup;
+        PopupMenuHelper menuHelper = menuState.popup;
         // A popup that is already showing is left as it is.
         if (!menuHelper.isShowing())
         {
@@ -353,8 +351,8 @@ public abstract class NodeView extends RelativeLayout
                     else
                     {
                         parentNode.addChild(nodeToPaste);
-                        TreeViewActivity treeViewActivity2 = this.getTreeViewActivity();
-                        DecisionUtils.saveDecision(DecisionUtils.dbHelper.getWritableDatabase(), treeViewActivity2.decision);
+                        TreeViewActivity treeViewActivity = this.getTreeViewActivity();
+                        DecisionUtils.saveDecision(DecisionUtils.dbHelper.getWritableDatabase(), treeViewActivity.decision);
                         this.getTreeViewActivity().refreshTree();
                     }
                 }

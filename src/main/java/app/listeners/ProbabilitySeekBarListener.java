@@ -1,8 +1,6 @@
 package app.listeners;
 
-import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.torlalor.TorlaLorFree.R;
 import form.MenuState;
@@ -26,9 +24,9 @@ public final class ProbabilitySeekBarListener implements SeekBar.OnSeekBarChange
     ) {
         // The label lookup is cached in the shared holder on the first change.
         if (holder.probabilityText == null) {
-            holder.probabilityText = ((View) holder.rootView).findViewById(R.id.probabilityText);
+            holder.probabilityText = holder.rootView.findViewById(R.id.probabilityText);
         }
-        ((TextView) holder.probabilityText).setText(String.format("%s%%", progress));
+        holder.probabilityText.setText(String.format("%s%%", progress));
     }
 
     @Override

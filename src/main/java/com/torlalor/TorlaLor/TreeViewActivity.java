@@ -85,7 +85,6 @@ import layout.NodeLayout;
 import layout.TreeLayout;
 
 public class TreeViewActivity extends AppCompatActivity {
-    public static final int NO_FLAG = 0;
     public TwoDScrollZoomView scrollView;
     public boolean riskEnabled;
     public boolean licensed;
@@ -399,7 +398,7 @@ public class TreeViewActivity extends AppCompatActivity {
                     rootView.titleView.setBackgroundResource(R.drawable.root_box);
                     rootView.titleView.setOnClickListener(new DecisionClickListener(rootView, 0));
                     nodeView.addView(rootView.titleView);
-                    rootView.titleView = (TextView) nodeView.findViewById(10);
+                    rootView.titleView = nodeView.findViewById(10);
 
                     // Button for adding an alternative
                     rootView.addButton = new TextView(nodeView.context);
@@ -427,7 +426,7 @@ public class TreeViewActivity extends AppCompatActivity {
                     nodeView.addView(rootView.addButton);
                     rootView.addButton.setOnClickListener(new DecisionClickListener(rootView, 1));
                     rootView.addButton.setOnLongClickListener(new NodeLongClickListener(nodeView, 4));
-                    rootView.addButton = (TextView) nodeView.findViewById(30);
+                    rootView.addButton = nodeView.findViewById(30);
 
                     // Box showing the best alternative
                     rootView.bestAlternativeLayout = new LinearLayout(nodeView.context);
@@ -456,7 +455,7 @@ public class TreeViewActivity extends AppCompatActivity {
                     rootView.bestAlternativeLayout.setLayoutParams(bestParams);
                     rootView.bestAlternativeLayout.setBackgroundResource(R.drawable.root_box);
                     nodeView.addView(rootView.bestAlternativeLayout);
-                    rootView.bestAlternativeLayout = (LinearLayout) nodeView.findViewById(20);
+                    rootView.bestAlternativeLayout = nodeView.findViewById(20);
                 } else {
                     GroupNodeView groupView = new GroupNodeView(this, node, parent);
                     nodeView = groupView;
@@ -698,7 +697,7 @@ public class TreeViewActivity extends AppCompatActivity {
                     .getMeasuredWidth()
                     + (int) getResources().getDimension(R.dimen.score_margin);
             layoutParams = (RelativeLayout.LayoutParams) scoreView.getLayoutParams();
-            layoutParams.setMargins((int) leftMargin, (int) topMargin, 0, 0);
+            layoutParams.setMargins(leftMargin, topMargin, 0, 0);
         }
 
         if(needsCentering && treeLayout != null) {
@@ -758,8 +757,8 @@ public class TreeViewActivity extends AppCompatActivity {
             // scrollByOffset takes a delta, so the current scroll is subtracted to land on the
             // absolute target.
             scrollView.scrollByOffset(
-                    (int) scrollX - (int) scrollView.getScrollX(),
-                    (int) scrollY - (int) scrollView.getScrollY());
+                    (int) scrollX - scrollView.getScrollX(),
+                    (int) scrollY - scrollView.getScrollY());
             // Centering happens only once per activity instance; later refreshes keep the user's
             // scroll position.
             needsCentering = false;
