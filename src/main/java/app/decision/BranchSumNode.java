@@ -3,8 +3,8 @@ package app.decision;
 import java.util.UUID;
 
 public final class BranchSumNode extends DecisionNode {
-    public BranchSumNode(String string, UUID uuid) {
-        super(string, uuid);
+    public BranchSumNode(String name, UUID uuid) {
+        super(name, uuid);
     }
 
     /**

@@ -20,8 +20,8 @@ public abstract class DecisionNode {
     /**
      * A null uuid gets a fresh random id.
      */
-    public DecisionNode(String replaceString, UUID uuid) {
-        this.name = replaceString;
+    public DecisionNode(String name, UUID uuid) {
+        this.name = name;
         this.children = new ArrayList();
         this.value = 0.0f;
         this.weight = 100;

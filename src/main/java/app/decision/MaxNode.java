@@ -22,33 +22,32 @@ public final class MaxNode extends DecisionNode {
      * children. Ties use exact float equality.
      */
     public final ArrayList getBestChildren() {
-        ArrayList arrayList = this.children;
-        if (Collections.unmodifiableList(arrayList).size() <= 0) {
+        if (Collections.unmodifiableList(children).size() <= 0) {
             return null;
         }
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList bestChildren = new ArrayList();
         int i = 0;
-        float f = 0.0f;
-        while (i < Collections.unmodifiableList(arrayList).size()) {
-            DecisionNode child = (DecisionNode) Collections.unmodifiableList(arrayList).get(i);
+        float bestScore = 0.0f;
+        while (i < Collections.unmodifiableList(children).size()) {
+            DecisionNode child = (DecisionNode) Collections.unmodifiableList(children).get(i);
             if (i == 0) {
-                f = child.calculateScore();
-                arrayList2.add(child);
-            } else if (child.calculateScore() == f) {
-                arrayList2.add(child);
+                bestScore = child.calculateScore();
+                bestChildren.add(child);
+            } else if (child.calculateScore() == bestScore) {
+                bestChildren.add(child);
             } else {
-                if (child.calculateScore() > f) {
-                    f = child.calculateScore();
-                    arrayList2.clear();
-                    arrayList2.add(child);
+                if (child.calculateScore() > bestScore) {
+                    bestScore = child.calculateScore();
+                    bestChildren.clear();
+                    bestChildren.add(child);
                 }
             }
             i++;
         }
-        return arrayList2;
+        return bestChildren;
     }
 
-    public MaxNode(String string, UUID uuid) {
-        super(string, uuid);
+    public MaxNode(String name, UUID uuid) {
+        super(name, uuid);
     }
 }

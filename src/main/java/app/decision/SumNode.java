@@ -3,8 +3,8 @@ package app.decision;
 import java.util.UUID;
 
 public final class SumNode extends DecisionNode {
-    public SumNode(String string, UUID uuid) {
-        super(string, uuid);
+    public SumNode(String name, UUID uuid) {
+        super(name, uuid);
     }
 
     /**

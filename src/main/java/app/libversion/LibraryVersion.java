@@ -8,15 +8,15 @@ public final class LibraryVersion {
     public final String libraryName;
     public final String version;
 
-    public LibraryVersion(String str, String str2) {
-        if (str == null) {
+    public LibraryVersion(String libraryName, String version) {
+        if (libraryName == null) {
             throw new NullPointerException("Null libraryName");
         }
-        this.libraryName = str;
-        if (str2 == null) {
+        this.libraryName = libraryName;
+        if (version == null) {
             throw new NullPointerException("Null version");
         }
-        this.version = str2;
+        this.version = version;
     }
 
     public final boolean equals(Object obj) {

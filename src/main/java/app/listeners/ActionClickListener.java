@@ -39,8 +39,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0 -> {
-                NodeInfoView _this = (NodeInfoView) target;
-                NodeView node = _this.nodeView;
+                NodeInfoView infoView = (NodeInfoView) target;
+                NodeView node = infoView.nodeView;
 
                 // Outside edit mode a click on node info does nothing.
                 if (node.getTreeViewActivity().editMode) {
@@ -48,13 +48,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     DecisionNode n = node.getNode();
 
                     // Inflate edit alert menu
-                    LayoutInflater inflater = (LayoutInflater) _this.context
+                    LayoutInflater inflater = (LayoutInflater) infoView.context
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // The view is inflated against the node view's layout params but not attached
                     // (false), because the dialog takes it as its content.
                     View inflatedView = inflater.inflate(
                             R.layout.create_edit_node,
-                            _this,
+                            infoView,
                             false
                     );
 
@@ -107,127 +107,127 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // Apply hands the same holder to EditDialogClickListener kind 1. Cancel uses
                     // choice 6, which does nothing beyond closing.
-                    AlertDialog.Builder MenuDialog = new AlertDialog
-                            .Builder(_this.context)
+                    AlertDialog.Builder editDialog = new AlertDialog
+                            .Builder(infoView.context)
                             .setView(inflatedView)
                             .setPositiveButton(
-                                    _this.getResources().getString(R.string.apply),
-                                    new EditDialogClickListener(_this, holder, 1)
+                                    infoView.getResources().getString(R.string.apply),
+                                    new EditDialogClickListener(infoView, holder, 1)
                             )
                             .setNegativeButton(
-                                    _this.getResources().getString(R.string.cancel),
+                                    infoView.getResources().getString(R.string.cancel),
                                     new MenuChoiceClickListener(6)
                             );
                     //Show Alert in pop-up.
-                    MenuDialog.show();
+                    editDialog.show();
                 }
             }
             case 1 -> {
-                AddNodeView _this = (AddNodeView) target;
-                if (_this.getTreeViewActivity().editMode) {
+                AddNodeView addView = (AddNodeView) target;
+                if (addView.getTreeViewActivity().editMode) {
                     // Licensed with risk disabled means no node limit. Otherwise, once the number
                     // of node views reaches free_max_nodes, the limit dialog is shown instead.
                     // With a limit of 10, having 10 views blocks adding another.
-                    if (!_this.getTreeViewActivity().riskEnabled
-                            && _this.getTreeViewActivity().licensed) {
-                        _this.showTypePicker();
-                    } else if (_this.getTreeViewActivity()
-                            .nodeViews.size() >= _this.getContext().getResources().getInteger(
+                    if (!addView.getTreeViewActivity().riskEnabled
+                            && addView.getTreeViewActivity().licensed) {
+                        addView.showTypePicker();
+                    } else if (addView.getTreeViewActivity()
+                            .nodeViews.size() >= addView.getContext().getResources().getInteger(
                             R.integer.free_max_nodes
                     )) {
-                        _this.getTreeViewActivity().showFreeLimitDialog();
+                        addView.getTreeViewActivity().showFreeLimitDialog();
                     } else {
-                        _this.showTypePicker();
+                        addView.showTypePicker();
                     }
                 }
             }
             case 2 -> {
-                ChanceNodeView _this = (ChanceNodeView) target;
-                if (_this.getTreeViewActivity().editMode) {
+                ChanceNodeView chanceView = (ChanceNodeView) target;
+                if (chanceView.getTreeViewActivity().editMode) {
                     // Same limit rule as the add-node case.
-                    if (!_this.getTreeViewActivity().riskEnabled
-                            && _this.getTreeViewActivity().licensed) {
-                        _this.addChildNode(
-                                _this.getResources().getString(R.string.default_chance_child_name),
+                    if (!chanceView.getTreeViewActivity().riskEnabled
+                            && chanceView.getTreeViewActivity().licensed) {
+                        chanceView.addChildNode(
+                                chanceView.getResources().getString(R.string.default_chance_child_name),
                                 3
                         );
-                    } else if (_this.getTreeViewActivity()
-                            .nodeViews.size() >= _this.getContext().getResources().getInteger(
+                    } else if (chanceView.getTreeViewActivity()
+                            .nodeViews.size() >= chanceView.getContext().getResources().getInteger(
                                     R.integer.free_max_nodes
                     )) {
-                        _this.getTreeViewActivity().showFreeLimitDialog();
+                        chanceView.getTreeViewActivity().showFreeLimitDialog();
                     } else {
-                        _this.addChildNode(
-                                _this.getResources().getString(R.string.default_chance_child_name),
+                        chanceView.addChildNode(
+                                chanceView.getResources().getString(R.string.default_chance_child_name),
                                 3
                         );
                     }
                 }
             }
             case 3 -> {
-                GroupNodeView _this = (GroupNodeView) target;
-                if (_this.getTreeViewActivity().editMode) {
+                GroupNodeView groupView = (GroupNodeView) target;
+                if (groupView.getTreeViewActivity().editMode) {
                     // Same limit rule as the add-node case.
-                    if (!_this.getTreeViewActivity().riskEnabled
-                            && _this.getTreeViewActivity().licensed) {
-                        _this.addChildNode(
-                                _this.getResources().getString(R.string.default_decision_child_name),
+                    if (!groupView.getTreeViewActivity().riskEnabled
+                            && groupView.getTreeViewActivity().licensed) {
+                        groupView.addChildNode(
+                                groupView.getResources().getString(R.string.default_decision_child_name),
                                 3
                         );
-                    } else if (_this.getTreeViewActivity()
-                            .nodeViews.size() >= _this.getContext().getResources().getInteger(
+                    } else if (groupView.getTreeViewActivity()
+                            .nodeViews.size() >= groupView.getContext().getResources().getInteger(
                                     R.integer.free_max_nodes
                     )) {
-                        _this.getTreeViewActivity().showFreeLimitDialog();
+                        groupView.getTreeViewActivity().showFreeLimitDialog();
                     } else {
-                        _this.addChildNode(
-                                _this.getResources().getString(R.string.default_decision_child_name),
+                        groupView.addChildNode(
+                                groupView.getResources().getString(R.string.default_decision_child_name),
                                 3
                         );
                     }
                 }
             }
             case 4 -> {
-                m_2 _this = (m_2) target;
+                m_2 picker = (m_2) target;
                 // throw null raises a NullPointerException, so this click never returns normally.
-                _this.L();
+                picker.L();
                 throw null;
             }
             case 5 -> {
-                ClearTextIcon _this = (ClearTextIcon) target;
+                ClearTextIcon clearTextIcon = (ClearTextIcon) target;
                 // Nothing happens without an attached EditText. A null Editable is skipped, but
                 // the icon state is still updated.
-                if (_this.editText != null) {
-                    Editable text = _this.editText.getText();
+                if (clearTextIcon.editText != null) {
+                    Editable text = clearTextIcon.editText.getText();
                     if (text != null) {
                         text.clear();
                     }
-                    _this.updateState();
+                    clearTextIcon.updateState();
                 }
             }
             case 6 -> {
-                DropdownIcon _this = (DropdownIcon) target;
-                _this.toggle();
+                DropdownIcon dropdownIcon = (DropdownIcon) target;
+                dropdownIcon.toggle();
             }
             default -> {
-                PasswordToggleIcon _this = (PasswordToggleIcon) target;
-                if (_this.editText != null) {
+                PasswordToggleIcon passwordToggle = (PasswordToggleIcon) target;
+                if (passwordToggle.editText != null) {
                     // The cursor position is saved before the transformation changes and restored
                     // afterwards. A negative value means no selection and is not restored.
-                    int previousOffset = _this.editText.getSelectionEnd();
-                    if (_this.editText != null && _this.editText.getTransformationMethod()
+                    int previousOffset = passwordToggle.editText.getSelectionEnd();
+                    if (passwordToggle.editText != null && passwordToggle.editText.getTransformationMethod()
                             instanceof PasswordTransformationMethod
                     ) {
-                        _this.editText.setTransformationMethod(null);
+                        passwordToggle.editText.setTransformationMethod(null);
                     } else {
-                        _this.editText.setTransformationMethod(
+                        passwordToggle.editText.setTransformationMethod(
                                 PasswordTransformationMethod.getInstance()
                         );
                     }
                     if (previousOffset >= 0) {
-                        _this.editText.setSelection(previousOffset);
+                        passwordToggle.editText.setSelection(previousOffset);
                     }
-                    _this.updateState();
+                    passwordToggle.updateState();
                 }
             }
         }

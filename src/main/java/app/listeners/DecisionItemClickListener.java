@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import com.torlalor.TorlaLor.DecisionListActivity;
 
 /**
- * Opens the tree view for a tapped row, using the adapter row id (l) as the decision id, not the
- * position i.
+ * Opens the tree view for a tapped row, using the adapter row id as the decision id, not the
+ * position.
  */
 public final class DecisionItemClickListener implements AdapterView.OnItemClickListener {
     public final DecisionListActivity activity;
@@ -17,8 +17,8 @@ public final class DecisionItemClickListener implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Go to decision activity
-        activity.openTreeView(l);
+        activity.openTreeView(id);
     }
 }

@@ -42,7 +42,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
     ) {
         switch (kind) {
             case 0 -> {
-                DecisionListActivity _this = (DecisionListActivity) target;
+                DecisionListActivity listActivity = (DecisionListActivity) target;
                 View importConfigView = (View) data;
 
                 // On first use, offer a quick import step.
@@ -54,18 +54,18 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 // Import starts the provider import. Snooze leaves firstUse as it is. Any other
                 // choice stores firstUse as false.
                 if (importFromGoogle.isChecked()) {
-                    _this.importFromProvider();
+                    listActivity.importFromProvider();
                 } else if (!snooze.isChecked()) {
-                    _this.prefs.edit()
+                    listActivity.prefs.edit()
                             .putBoolean("firstUse", false)
                             .apply();
                 }
             }
             case 1 -> {
-                NodeInfoView _this = (NodeInfoView) target;
+                NodeInfoView infoView = (NodeInfoView) target;
                 MenuState holder = (MenuState) data;
 
-                NodeView node = _this.nodeView;
+                NodeView node = infoView.nodeView;
                 DecisionNode n = node.getNode();
 
                 // View lookups are cached in the holder, so each one runs only once per dialog.
@@ -125,16 +125,16 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 node.getTreeViewActivity().refreshTree();
             }
             case 2 -> {
-                AddNodeView _this = (AddNodeView) target;
+                AddNodeView addView = (AddNodeView) target;
                 NodeTypeItem[] lst = (NodeTypeItem[]) data;
 
                 // When the dropdown item selected:
-                String outcome = _this.getResources().getString(R.string.outcome);
-                String chance = _this.getResources().getString(R.string.chance);
-                String decision = _this.getResources().getString(R.string.decision);
-                String group = _this.getResources().getString(R.string.group);
+                String outcome = addView.getResources().getString(R.string.outcome);
+                String chance = addView.getResources().getString(R.string.chance);
+                String decision = addView.getResources().getString(R.string.decision);
+                String group = addView.getResources().getString(R.string.group);
 
-                ContainerNodeView parent = (ContainerNodeView) _this.getParentView();
+                ContainerNodeView parent = (ContainerNodeView) addView.getParentView();
 
                 // `which` indexes lst. The chosen label is matched against the localized names to
                 // pick type 0 outcome, 1 chance, 2 decision or 3 group. A label matching none adds
@@ -156,7 +156,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
             }
             default -> {
-                DecisionNodeView _this = (DecisionNodeView) target;
+                DecisionNodeView decisionView = (DecisionNodeView) target;
                 RenameDecisionBinding holder = (RenameDecisionBinding) data;
 
                 // Set name.
@@ -164,7 +164,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                     holder.title = holder.root.findViewById(R.id.title);
                 }
                 String newName = holder.title.getText().toString();
-                TreeViewActivity activity = _this.getTreeViewActivity();
+                TreeViewActivity activity = decisionView.getTreeViewActivity();
                 Decision decision = activity.decision;
 
                 // The root node's name is kept equal to the title, but only when the title
@@ -178,7 +178,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 }
 
                 // Refresh the decision's displayed title.
-                DecisionNodeView dnv = (DecisionNodeView) activity.getNodeView(_this.decisionNode);
+                DecisionNodeView dnv = (DecisionNodeView) activity.getNodeView(decisionView.decisionNode);
 
                 // The title view shows the root node's name, so that name must be updated above
                 // first.
@@ -191,7 +191,7 @@ public final class EditDialogClickListener implements DialogInterface.OnClickLis
                 );
 
                 // Refresh the view.
-                _this.getTreeViewActivity().refreshTree();
+                decisionView.getTreeViewActivity().refreshTree();
             }
         }
     }

@@ -21,11 +21,11 @@ public final class NodeLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public boolean onLongClick(View _this) {
+    public boolean onLongClick(View v) {
         switch (kind) {
             case 0 -> {
-                NodeInfoView _self = (NodeInfoView) view;
-                NodeView node = _self.nodeView;
+                NodeInfoView infoView = (NodeInfoView) view;
+                NodeView node = infoView.nodeView;
                 // Outside edit mode the press is not consumed.
                 if (node.getTreeViewActivity().editMode) {
                     node.showActionMenu();
@@ -34,33 +34,33 @@ public final class NodeLongClickListener implements View.OnLongClickListener {
                 return false;
             }
             case 1 -> {
-                AddNodeView _self = (AddNodeView) view;
-                if (_self.getTreeViewActivity().editMode) {
-                    _self.showActionMenu();
+                AddNodeView addView = (AddNodeView) view;
+                if (addView.getTreeViewActivity().editMode) {
+                    addView.showActionMenu();
                     return true;
                 }
                 return false;
             }
             case 2 -> {
-                ChanceNodeView _self = (ChanceNodeView) view;
-                if (_self.getTreeViewActivity().editMode) {
-                    _self.showActionMenu();
+                ChanceNodeView chanceView = (ChanceNodeView) view;
+                if (chanceView.getTreeViewActivity().editMode) {
+                    chanceView.showActionMenu();
                     return true;
                 }
                 return false;
             }
             case 3 -> {
-                GroupNodeView _self = (GroupNodeView) view;
-                if (_self.getTreeViewActivity().editMode) {
-                    _self.showActionMenu();
+                GroupNodeView groupView = (GroupNodeView) view;
+                if (groupView.getTreeViewActivity().editMode) {
+                    groupView.showActionMenu();
                     return true;
                 }
                 return false;
             }
             default -> {
                 // The decision view reacts regardless of edit mode.
-                DecisionNodeView _self = (DecisionNodeView) view;
-                _self.showActionMenu();
+                DecisionNodeView decisionView = (DecisionNodeView) view;
+                decisionView.showActionMenu();
                 return true;
             }
         }

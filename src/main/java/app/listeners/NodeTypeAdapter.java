@@ -27,7 +27,7 @@ public final class NodeTypeAdapter extends ArrayAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup parent)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         LayoutInflater inflater = (LayoutInflater) addNodeView.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row;
@@ -49,7 +49,7 @@ public final class NodeTypeAdapter extends ArrayAdapter
 
         // Reads from items, not the array given to ArrayAdapter. AddNodeView passes the same array
         // for both.
-        NodeTypeItem item = items[i];
+        NodeTypeItem item = items[position];
         Drawable icon = item.icon;
         String title = item.title;
         // Name
