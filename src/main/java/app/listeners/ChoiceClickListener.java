@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 
 import com.torlalor.TorlaLor.DecisionListActivity;
-import speech.TextToSpeechUtils;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Kind 0 requests permissions for every item with request code 1 and ignores `which`. Any other
@@ -24,7 +24,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0 -> {
-                TextToSpeechUtils.requestPermissions(activity, items, 1);
+                ActivityCompat.requestPermissions(activity, items, 1);
             }
             default -> {
                 activity.importDatabase(items[which]);

@@ -708,7 +708,7 @@ public class TreeViewActivity extends AppCompatActivity {
 
             NodeView rootNode = getNodeView(decision.rootNode);
             NodeLayout rootLocation = treeLayout.getPositions().get(rootNode);
-            int rootLeft = (int) rootLocation.y;
+            int rootTop = (int) rootLocation.y;
             int rootHeight = (int) rootLocation.height;
 
             // Use the following to get the actual screen size:
@@ -732,8 +732,8 @@ public class TreeViewActivity extends AppCompatActivity {
 
             int actionBarHeight = 0;
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-                int[] textSizeAttr = new int[] { R.attr.actionBarSize };
-                TypedArray a = getTheme().obtainStyledAttributes(textSizeAttr);
+                int[] actionBarSizeAttr = new int[] { R.attr.actionBarSize };
+                TypedArray a = getTheme().obtainStyledAttributes(actionBarSizeAttr);
                 try {
                     actionBarHeight = (int) a.getDimension(0, 0f);
                 } finally {
@@ -749,10 +749,10 @@ public class TreeViewActivity extends AppCompatActivity {
 
             screenHeight -= actionBarHeight;
 
-            // The value named rootLeft is the layout's y, which layoutNode uses as the top margin,
+            // The root's top is the layout's y, which layoutNode uses as the top margin,
             // so this centres the root's vertical midpoint in the visible height. Example: padding
             // 40, top 500, height 200, visible height 1600 gives 40 + 500 + 100 - 800 = -160.
-            scrollY = padding + rootLeft + rootHeight * 0.5 - (screenHeight) * 0.5;
+            scrollY = padding + rootTop + rootHeight * 0.5 - (screenHeight) * 0.5;
 
             // scrollByOffset takes a delta, so the current scroll is subtracted to land on the
             // absolute target.
