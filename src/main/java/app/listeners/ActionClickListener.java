@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 
 import app.decision.DecisionNode;
 import com.torlalor.TorlaLorFree.R;
-import com.google.android.material.datepicker.m_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import form.MenuState;
 import textinput.ClearTextIcon;
 import textinput.DropdownIcon;
@@ -20,7 +20,7 @@ import serialization.NodeFormatter;
 
 /**
  * Click handler shared by several views. kind fixes the type of target: 0 node info, 1 add node, 2
- * chance node, 3 group node, 4 m_2, 5 clear-text icon, 6 dropdown icon, and any other value the
+ * chance node, 3 group node, 4 date picker, 5 clear-text icon, 6 dropdown icon, and any other value the
  * password toggle.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -188,7 +188,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 4 -> {
-                m_2 picker = (m_2) target;
+                MaterialDatePicker picker = (MaterialDatePicker) target;
                 // throw null raises a NullPointerException, so this click never returns normally.
                 picker.L();
                 throw null;
